@@ -1177,7 +1177,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             jPayload.put("registration_ids", ja);
             jPayload.put("priority", "high");
             jPayload.put("data", jData);
-            URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            URL url = new URL(Utils.FCM_SEND_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "key=" + "YOUR_FCM_SERVER_KEY");

@@ -1211,7 +1211,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             Jsonobect.put("priority", "high");
             Jsonobect.put("data", DataJson);
 
-            URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            URL url = new URL(Utils.FCM_SEND_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "key=YOUR_FCM_SERVER_KEY");

@@ -1172,7 +1172,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             jPayload.put("registration_ids", ja);
             jPayload.put("priority", "high");
             jPayload.put("data", jNotification);
-            final URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            final URL url = new URL(Utils.FCM_SEND_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "key=" + "YOUR_FCM_SERVER_KEY");

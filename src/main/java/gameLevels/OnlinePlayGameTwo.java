@@ -1235,7 +1235,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             jObjectmain.put("registration_ids", jarr);
             jObjectmain.put("priority", "high");
             jObjectmain.put("data", jobjectTicket);
-            URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            URL url = new URL(Utils.FCM_SEND_URL);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             String authkey = "key=YOUR_FCM_SERVER_KEY";

@@ -471,7 +471,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
             jPayload.put("registration_ids", jsonArray);
             jPayload.put("priority", "high");
             jPayload.put("data", jNotification);
-            URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            URL url = new URL(Utils.FCM_SEND_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "key=YOUR_FCM_SERVER_KEY");

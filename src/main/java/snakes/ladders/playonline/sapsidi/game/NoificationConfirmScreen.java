@@ -124,7 +124,7 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
             notificationMainObj.put("priority","high");
             notificationMainObj.put("data",notificationObjData);
 
-            URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            URL url = new URL(Utils.FCM_SEND_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Authorization", "key=YOUR_FCM_SERVER_KEY");

@@ -1,0 +1,12 @@
+// Stand-in for the StartApp SDK: no ad is ever served here.
+// An empty view.
+package com.startapp.android.publish.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+public class Banner extends View {
+    public Banner(Context context) {
+        super(context);
+    }
+}
