@@ -32,14 +32,14 @@ import util.Utils;
 public class AppStart {
 
     /** The host's part: the sounds are media, the provider is created, the send service runs. */
-    static void hostSetUp() throws Exception {
+    public static void hostSetUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create();
         Utils.FCM_SEND_URL = FcmSendService.start(RuntimeEnvironment.getApplication());
     }
 
     /** Launches the app as the launcher does. */
-    static Activity launch() {
+    public static Activity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("snakes.ladders.playonline.sapsidi.game", MainActivitySL.class.getName());
         return Robolectric.buildActivity(MainActivitySL.class, launcher).setup().get();
