@@ -1,6 +1,7 @@
 // Stand-in for Firebase's FirebaseInitProvider: a ContentProvider, declared in the app's
 // manifest, that the system creates when the app starts; it keeps the application Context for
-// the other stand-ins (FirebaseInstanceId). It serves no data. Manifest entry:
+// the other stand-ins (FirebaseInstanceId); shutdown() forgets it again (a host can so have no
+// messaging token). It serves no data. Manifest entry:
 //   <provider android:name="com.google.firebase.provider.FirebaseInitProvider"
 //       android:authorities="snakes.ladders.playonline.sapsidi.game.firebaseinitprovider"
 //       android:exported="false" />
@@ -25,6 +26,12 @@ public class FirebaseInitProvider extends ContentProvider {
     public boolean onCreate() {
         applicationContext = getContext().getApplicationContext();
         return false;
+    }
+
+    /** Shut down (the host's doing): as before it was created, there is no Context, so no token. */
+    @Override
+    public void shutdown() {
+        applicationContext = null;
     }
 
     @Override

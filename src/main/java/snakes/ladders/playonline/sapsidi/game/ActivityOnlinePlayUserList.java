@@ -426,7 +426,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 relativeLoader.setVisibility(View.GONE);
-                ServerError("first");
+                ServerError("GetArrDataUserList");
                 IsLAstLoading = true;
             }
         });
