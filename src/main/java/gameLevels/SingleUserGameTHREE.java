@@ -1201,8 +1201,8 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                 public void onClick(View v) {
 
                     dialog.dismiss();
-                    // Ad order: the Facebook interstitial if loaded and valid, else a ready
-                    // StartApp ad, else straight to SingleUserGameFOUR.
+                    // Play again restarts this level. Ad order: the Facebook interstitial if loaded
+                    // and valid, else a ready StartApp ad, else straight to SingleUserGameTHREE.
                     if (interstitialAd != null) {
                         if( interstitialAd.isAdLoaded()) {
                             if(!interstitialAd.isAdInvalidated())
@@ -1214,8 +1214,8 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                             }else {
                                 if (startAppAd.isReady())
                                 {
-                                    // Hidden and not-displayed both lead to SingleUserGameFOUR, so
-                                    // a failed ad still moves on.
+                                    // Hidden and not-displayed both lead to SingleUserGameTHREE, so
+                                    // a failed ad still restarts the level.
                                     startAppAd.showAd(new AdDisplayListener() {
 
                                         public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) { }
@@ -1223,17 +1223,17 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                                         public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) { }
 
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                            startActivity(new Intent(SingleUserGameTHREE.this,SingleUserGameFOUR.class));
+                                            startActivity(new Intent(SingleUserGameTHREE.this,SingleUserGameTHREE.class));
                                             finish();
                                         }
 
                                         public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                            startActivity(new Intent(SingleUserGameTHREE.this,SingleUserGameFOUR.class));
+                                            startActivity(new Intent(SingleUserGameTHREE.this,SingleUserGameTHREE.class));
                                             finish();
                                         }
                                     });
                                 } else {
-                                    startActivity(new Intent(SingleUserGameTHREE.this,SingleUserGameFOUR.class));
+                                    startActivity(new Intent(SingleUserGameTHREE.this,SingleUserGameTHREE.class));
                                     finish();
                                 }
                             }
@@ -1247,17 +1247,17 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                                     public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) { }
 
                                     public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameFOUR.class));
+                                        startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameTHREE.class));
                                         finish();
                                     }
 
                                     public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameFOUR.class));
+                                        startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameTHREE.class));
                                         finish();
                                     }
                                 });
                             } else {
-                                startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameFOUR.class));
+                                startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameTHREE.class));
                                 finish();
                             }
                         }
@@ -1271,17 +1271,17 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                                 public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) { }
 
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameFOUR.class));
+                                    startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameTHREE.class));
                                     finish();
                                 }
 
                                 public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameFOUR.class));
+                                    startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameTHREE.class));
                                     finish();
                                 }
                             });
                         } else {
-                            startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameFOUR.class));
+                            startActivity(new Intent(SingleUserGameTHREE.this, SingleUserGameTHREE.class));
                             finish();
                         }
                     }
