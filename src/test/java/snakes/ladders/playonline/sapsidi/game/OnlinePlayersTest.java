@@ -304,7 +304,7 @@ public class OnlinePlayersTest {
     }
 
     /** The value the database holds at path, read as another device would. */
-    private static Object read(String path) {
+    static Object read(String path) {
         final Object[] value = new Object[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

@@ -16,10 +16,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sun.net.httpserver.HttpServer;
 
@@ -145,14 +142,14 @@ public class PushMessageTest {
         service.onNewToken("new-token"); // not signed in on this device: nothing is written
         SharedPreferences prefs = app.getSharedPreferences("userSnake", 0);
         assertNull(prefs.getString("token", null));
-        assertEquals("old-token", read("users_smart_snakelist/g1/token"));
+        assertEquals("old-token", OnlinePlayersTest.read("users_smart_snakelist/g1/token"));
 
         prefs.edit().putString("g_id", "g1").putString("token", "old-token").commit(); // as sign-in leaves them
         service.onNewToken("");
-        assertEquals("old-token", read("users_smart_snakelist/g1/token"));
+        assertEquals("old-token", OnlinePlayersTest.read("users_smart_snakelist/g1/token"));
         service.onNewToken("new-token");
         assertEquals("{email=ann@mail.com, name=Ann, score=0, strImage=, token=new-token}",
-                String.valueOf(read("users_smart_snakelist/g1")));
+                String.valueOf(OnlinePlayersTest.read("users_smart_snakelist/g1")));
         assertEquals("new-token", prefs.getString("token", null));
     }
 
@@ -191,20 +188,4 @@ public class PushMessageTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** The value the database holds at path, read as another device would. */
-    private static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return value[0];
-    }
 }
