@@ -833,6 +833,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
             } else if (Kalpesh == 6) {
                 Randvalue = 3;
                 Kalpesh = Kalpesh + 1;
+            } else {
+                Randvalue = rand.nextInt(6) + 1;
             }
         } else {
             // nextInt(6) gives 0 to 5, so adding 1 gives a die value from 1 to 6.
@@ -845,6 +847,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
                 AssetManager am = getAssets();
                 InputStream is = am.open("image" + i + ".png");
                 Bitmap btmp1 = BitmapFactory.decodeStream(is);
+                is.close();
                 btmp1.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable bmd1 = new BitmapDrawable(btmp1);
                 // Frame i lasts i * 100 ms, so the frames run from 100 ms up to 1000 ms, about 5.5
@@ -911,11 +914,11 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StrUserName_1 = edtUserName_1.getText().toString();
-                StrUserName_2 = edtUserName_2.getText().toString();
-                if (StrUserName_1.length() > 10 || StrUserName_1.length() < 4 || StrUserName_2.length() > 10 || StrUserName_2.length() < 4) {
+                if (edtUserName_1.length() > 10 || edtUserName_1.length() < 4 || edtUserName_2.length() > 10 || edtUserName_2.length() < 4) {
                     ShowToastMSG("Set valid name");
                 } else {
+                    StrUserName_1 = edtUserName_1.getText().toString();
+                    StrUserName_2 = edtUserName_2.getText().toString();
                     texUserName.setText(StrUserName_1);
                     texSystemName.setText(StrUserName_2);
                     SharedPreferences.Editor editor = pref.edit();
@@ -990,6 +993,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
             } else {
                 MultiUserGameFIVE.this.onBackPressed();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -999,6 +1003,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      * player won; otherwise the second player did.
      */
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
         WiningSound();
         if (Your_Currrent_POS >= 100) {
             CreateWinningDialog(texUserName.getText().toString() + " You won the Last level of the Game.", "Win");

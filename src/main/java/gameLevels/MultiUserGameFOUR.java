@@ -994,6 +994,10 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                 Randvalue = 3;
                 Kalpesh++;
             }
+            else
+            {
+                Randvalue = droll.nextInt(6) + 1;
+            }
         }
         else
         {
@@ -1012,6 +1016,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             {
                 _is = getAssets().open("image" + i + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(_is);
+                _is.close();
                 bitmap.setDensity(0);
                 frameAnimation.addFrame(new BitmapDrawable(bitmap), i * 100);
             }
@@ -1106,12 +1111,12 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v)
             {
-                StrUserName_1 = edtUserName_1.getText().toString();
-                StrUserName_2 = edtUserName_2.getText().toString();
                 // Both names must be 4 to 10 characters long. Otherwise a toast appears and the
                 // dialog stays open.
-                if (StrUserName_1.length() <= 10 && StrUserName_1.length() >= 4 && StrUserName_2.length() <= 10 && StrUserName_2.length() >= 4)
+                if (edtUserName_1.length() <= 10 && edtUserName_1.length() >= 4 && edtUserName_2.length() <= 10 && edtUserName_2.length() >= 4)
                 {
+                    StrUserName_1 = edtUserName_1.getText().toString();
+                    StrUserName_2 = edtUserName_2.getText().toString();
                     texUserName.setText(StrUserName_1);
                     texSystemName.setText(StrUserName_2);
                     SharedPreferences.Editor edtr = pref.edit();
@@ -1198,6 +1203,8 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
 
     private void ShowWiniGDialog()
     {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
         WiningSound();
         // The result is read from player one's square. If it has not reached 100, the second
         // player has, and the lost message is shown.

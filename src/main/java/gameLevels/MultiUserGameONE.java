@@ -910,6 +910,8 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             } else if (Kalpesh == 6) {
                 Randvalue = 3;
                 Kalpesh = Kalpesh + 1;
+            } else {
+                Randvalue = ran.nextInt(6) + 1;
             }
         } else {
             Randvalue = ran.nextInt(6) + 1;
@@ -926,6 +928,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             for (int i = 1; i <= totalFrames; i++) {
                 InputStream is = getAssets().open("image" + i + ".png");
                 bm = BitmapFactory.decodeStream(is);
+                is.close();
                 // Density 0 turns off density scaling, so each frame is drawn at its decoded pixel
                 // size.
                 bm.setDensity(0);
@@ -1002,11 +1005,11 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
 
-                StrUserName_1 = edtUserName_1.getText().toString();
-                StrUserName_2 = edtUserName_2.getText().toString();
 
-                if (StrUserName_1.length() <= 10 && StrUserName_1.length() >= 4 &&
-                        StrUserName_2.length() <= 10 && StrUserName_2.length() >= 4) {
+                if (edtUserName_1.length() <= 10 && edtUserName_1.length() >= 4 &&
+                        edtUserName_2.length() <= 10 && edtUserName_2.length() >= 4) {
+                    StrUserName_1 = edtUserName_1.getText().toString();
+                    StrUserName_2 = edtUserName_2.getText().toString();
                     texUserName.setText(StrUserName_1);
                     texSystemName.setText(StrUserName_2);
                     SharedPreferences.Editor editor = pref.edit();
@@ -1090,6 +1093,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             } else {
                 onBackPressed();
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -1100,6 +1104,8 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
      * second player reached 100.
      */
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
         WiningSound();
         if (Your_Currrent_POS >= 100) {
             CreateWinningDialog(StrUserName_1 + " You won the Game." + "\nAgainst " + StrUserName_2 + "!", "Win");

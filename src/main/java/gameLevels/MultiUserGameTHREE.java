@@ -43,6 +43,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import snakes.ladders.playonline.sapsidi.game.ActivityLevelMultiUserSL;
@@ -830,6 +831,9 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 rnd = 3;
                 Randvalue = rnd;
                 Kalpesh++;
+            } else {
+                rnd = myRandom.nextInt(6) + 1;
+                Randvalue = rnd;
             }
 
         } else {
@@ -847,8 +851,9 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             for (int i = 1; i <= 10; i++) {
                 String mDrawableName = "image" + i + ".png";
 
-                final Bitmap photograph = BitmapFactory
-                        .decodeStream(getAssets().open(mDrawableName));
+                InputStream is = getAssets().open(mDrawableName);
+                final Bitmap photograph = BitmapFactory.decodeStream(is);
+                is.close();
                 photograph.setDensity(Bitmap.DENSITY_NONE);
 
                 drawerAnimationDrawable.addFrame(
@@ -918,11 +923,11 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                StrUserName_1 = edtUserName_1.getText().toString();
-                StrUserName_2 = edtUserName_2.getText().toString();
                 // Both names must be 4 to 10 characters long; otherwise the dialog stays open with
                 // a toast.
-                if (!(StrUserName_1.length() > 10) && !(StrUserName_1.length() < 4) && !(StrUserName_2.length() > 10) && !(StrUserName_2.length() < 4)) {
+                if (!(edtUserName_1.length() > 10) && !(edtUserName_1.length() < 4) && !(edtUserName_2.length() > 10) && !(edtUserName_2.length() < 4)) {
+                    StrUserName_1 = edtUserName_1.getText().toString();
+                    StrUserName_2 = edtUserName_2.getText().toString();
                     texUserName.setText(StrUserName_1);
                     texSystemName.setText(StrUserName_2);
                     Editor edit = pref.edit();
@@ -997,11 +1002,14 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             } else {
                 ShowPauseDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
         WiningSound();
         // Only the first player's position is checked. If it is below 100, the second player
         // reached 100.

@@ -1073,6 +1073,8 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
                 } else if (Kalpesh == 6) {
                     Randvalue = 3;
                     Kalpesh++;
+                } else {
+                    Randvalue = random.nextInt(6) + 1;
                 }
 
 
@@ -1104,6 +1106,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
                 // decode an InputStream to a bitmap
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 // With DENSITY_NONE the frames are drawn at their pixel size, without density
                 // scaling.
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
@@ -1210,20 +1213,20 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                StrUserName_1 = edtUserName_1.getText().toString();
-                StrUserName_2 = edtUserName_2.getText().toString();
 
 
                 // Each name must be 4 to 10 characters long. "Sam" is rejected and "Alexandra" is
                 // accepted.
-                if (StrUserName_1.length() > 10 || StrUserName_1.length() < 4 ||
-                        StrUserName_2.length() > 10 || StrUserName_2.length() < 4) {
+                if (edtUserName_1.length() > 10 || edtUserName_1.length() < 4 ||
+                        edtUserName_2.length() > 10 || edtUserName_2.length() < 4) {
 
                     ShowToastMSG("Set valid name");
 
 
                 } else {
 
+                    StrUserName_1 = edtUserName_1.getText().toString();
+                    StrUserName_2 = edtUserName_2.getText().toString();
                     texUserName.setText(StrUserName_1);
                     texSystemName.setText(StrUserName_2);
 
@@ -1335,6 +1338,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
             } else {
                 ShowPauseDialog();
             }
+            return true;
 
 
         }
@@ -1347,6 +1351,8 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
      * a loss.
      */
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
 
         WiningSound();
         if (Your_Currrent_POS >= 100) {

@@ -197,8 +197,8 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         texUserName.setText(StrUserName);
         imgTurn1.setImageResource(R.drawable.image_ok);
         imgTurn2.setImageResource(R.drawable.image_cancle);
-        // Drives the device's moves by polling once a second. It reposts itself every time, and
-        // only the three flags decide whether a roll happens on a tick.
+        // Drives the device's moves by polling once a second. It reposts itself until a result or
+        // onDestroy clears ISAllowPlayGame, and the three flags decide whether a roll happens on a tick.
         final Handler hand = new Handler();
         hand.postDelayed(new Runnable() {
             @Override
@@ -219,7 +219,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                         }
                     }, 1000);
                 }
-                hand.postDelayed(this, 1000);
+                if (ISAllowPlayGame) hand.postDelayed(this, 1000);
             }
         }, 1000);
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
@@ -733,10 +733,10 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
     private int SetAnimANDNewIMG(String value) {
         Random rn = new Random();
         if (value.equals("IsUser")) {
-            // Fixed dice sequence for this user name; after it runs out the last value is kept
+            // Fixed dice sequence for this user name; after it runs out the rolls are random
             if (StrUserName.equals("Tester.")) {
-                // The sequence is 2, 3, 6, 3, 4, 5, 3. The counter stops at 7, so every branch is
-                // skipped afterwards and Randvalue keeps its previous value.
+                // The sequence is 2, 3, 6, 3, 4, 5, 3. The counter stops at 7, and every roll
+                // after it is uniform from 1 to 6.
                 if (Kalpesh == 0) {
                     Randvalue = 2;
                     Kalpesh++;
@@ -758,6 +758,8 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                 } else if (Kalpesh == 6) {
                     Randvalue = 3;
                     Kalpesh++;
+                } else {
+                    Randvalue = rn.nextInt(6) + 1;
                 }
 
             } else {
@@ -775,6 +777,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             for (int i = 1; i <= 10; i++) {
                 InputStream inputStream = getAssets().open("image" + i + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 mAnimationDrawable.addFrame(bitmapDrawable, i * 100);
@@ -837,13 +840,11 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         txtMenu2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // StrUserName takes the typed text before validation, so a rejected entry still
-                // replaces the in-memory name, though it is not stored.
-                StrUserName = edtUserName.getText().toString();
                 // Accepts 4 to 10 characters inclusive.
-                if (StrUserName.length() > 10 || StrUserName.length() < 4) {
+                if (edtUserName.length() > 10 || edtUserName.length() < 4) {
                     ShowToastMSG("Name length must be 4 character !");
                 } else {
+                    StrUserName = edtUserName.getText().toString();
                     texUserName.setText(StrUserName);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("username", StrUserName);
@@ -908,6 +909,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             } else {
                 this.onBackPressed();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -984,6 +986,8 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
     }
 
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
         // Stops the device's polling loop from rolling again. The caller still hands the turn over
         // afterwards.
         ISAllowPlayGame = false;
@@ -1097,7 +1101,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        // Stops the polling loop in onCreate from rolling. The loop itself keeps reposting.
+        // Stops the polling loop in onCreate from rolling; its next tick does not repost.
         ISAllowPlayGame = false;
         if (interstitialAd != null) interstitialAd.destroy();
         super.onDestroy();

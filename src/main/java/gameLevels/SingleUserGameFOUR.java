@@ -176,8 +176,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         imgTurn1.setImageResource(R.drawable.image_ok);
         imgTurn2.setImageResource(R.drawable.image_cancle);
         final Handler hand = new Handler();
-        // This loop drives every system turn. It polls once a second for as long as the handler
-        // lives, and rolls only when it is the system's turn, the last animation has marked the
+        // This loop drives every system turn. It polls once a second until ISAllowPlayGame is
+        // cleared (a result or onDestroy), and rolls only when it is the system's turn, the last animation has marked the
         // board free and the game is not over.
         hand.postDelayed(new Runnable() {
             @Override
@@ -198,7 +198,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                         }
                     }, 1000);
                 }
-                hand.postDelayed(this, 1000);
+                if (ISAllowPlayGame) hand.postDelayed(this, 1000);
             }
         }, 1000);
 
@@ -762,8 +762,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         if (WhichUser.equals("IsUser") && StrUserName.equals("Tester.")) {
             // The fixed sequence is 2, 3, 6, 3, 4, 5, 3. From square 1 the user lands on 3, 6, 12,
             // 15, 19 and 24, climbs to 43, then reaches 46. After the seventh roll the counter
-            // stops advancing and Randvalue keeps its last value. That value may come from a
-            // system roll, since the field is shared.
+            // stops advancing and the rolls are random.
             if (Kalpesh == 0) {
                 Randvalue = 2;
                 Kalpesh += 1;
@@ -785,6 +784,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             } else if (Kalpesh == 6) {
                 Randvalue = 3;
                 Kalpesh += 1;
+            } else {
+                Randvalue = (random.nextInt(6) + 1);
             }
         } else {
             // nextInt(6) gives 0 to 5, so rolls range from 1 to 6.
@@ -801,6 +802,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             for (int iLoop = 1; iLoop <= 10; iLoop++) {
                 InputStream AbPath = getAssets().open("image" + (iLoop) + ".png");
                 Bitmap myBitmap = BitmapFactory.decodeStream(AbPath);
+                AbPath.close();
                 myBitmap.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(myBitmap), iLoop * 100);
             }
@@ -867,12 +869,11 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                StrUserName = edtUserName.getText().toString();
-                // Accepts 4 to 10 characters; anything else keeps the dialog open. StrUserName
-                // already holds the rejected text at this point, so a later cancel does not see
-                // "Nothing" and only closes the dialog.
-                if (StrUserName.length() <= 10 && StrUserName.length() >= 4) {
+                // Accepts 4 to 10 characters; anything else keeps the dialog open and StrUserName
+                // unchanged, so a later cancel without a saved name still leaves.
+                if (edtUserName.length() <= 10 && edtUserName.length() >= 4) {
 
+                    StrUserName = edtUserName.getText().toString();
                     texUserName.setText(StrUserName);
                     SharedPreferences.Editor e = pref.edit();
                     e.putString("username", StrUserName);
@@ -944,6 +945,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                 onBackPressed();
             else
                 ShowPauseDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1027,6 +1029,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      * system got there.
      */
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
         ISAllowPlayGame = false;
         WiningSound();
         if (Your_Currrent_POS >= 100)
@@ -1219,7 +1223,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        // The polling loop keeps firing but no longer starts system turns once this is false.
+        // The polling loop starts no more system turns and stops reposting once this is false.
         ISAllowPlayGame = false;
         if (interstitialAd != null) {
             interstitialAd.destroy();

@@ -211,7 +211,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         hand.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This loop re-posts itself every second for the life of the activity. It rolls
+                // This loop re-posts itself every second until ISAllowPlayGame is cleared. It rolls
                 // for the device only when the dice is free, it is the device's turn and no result
                 // dialog has been shown. IsSyasemTurn is cleared at once so the next poll cannot
                 // roll again.
@@ -230,7 +230,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
                         }
                     }, 1000);
                 }
-                hand.postDelayed(this, 1000);
+                if (ISAllowPlayGame) hand.postDelayed(this, 1000);
             }
         }, 1000);
 
@@ -768,6 +768,8 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
                 Randvalue = 3;
                 Kalpesh = Kalpesh + 1;
 
+            } else {
+                Randvalue = random.nextInt(6) + 1;
             }
         } else {
             Randvalue = random.nextInt(6) + 1;
@@ -779,6 +781,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
             for (int i = 1; i <= 10; i++) {
                 InputStream is = getAssets().open("image" + i + ".png");        // Open file from assets
                 Bitmap align = BitmapFactory.decodeStream(is);
+                is.close();
                 align.setDensity(Bitmap.DENSITY_NONE);
                 anim.addFrame(new BitmapDrawable(align), i * 100);
             }
@@ -839,9 +842,9 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StrUserName = edtUserName.getText().toString();
                 // Names of 4 to 10 characters are saved. Anything else keeps the dialog open.
-                if (StrUserName.length() <= 10 && StrUserName.length() >= 4) {
+                if (edtUserName.length() <= 10 && edtUserName.length() >= 4) {
+                    StrUserName = edtUserName.getText().toString();
                     texUserName.setText(StrUserName);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("username", StrUserName);
@@ -907,6 +910,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
             } else {
                 onBackPressed();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -985,6 +989,8 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
      * device got there first.
      */
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
         // Stops the device poll loop from rolling again.
         ISAllowPlayGame = false;
         String looserAgainsAndriodDevice = "You are lost the Game .\nAgainst your android device";
@@ -1165,8 +1171,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        // Stops the device poll from rolling once the activity is going away; the loop's handler
-        // keeps re-posting.
+        // Stops the device poll from rolling and re-posting once the activity is going away.
         ISAllowPlayGame = false;
         if (interstitialAd != null)
             interstitialAd.destroy();

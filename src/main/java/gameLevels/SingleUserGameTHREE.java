@@ -200,8 +200,8 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         imgTurn1.setImageResource(R.drawable.image_ok);
         imgTurn2.setImageResource(R.drawable.image_cancle);
 
-        // Polls once a second for the device's turn. It always reschedules itself, but it starts a
-        // move only while no ball is moving, it is the device's turn and play is allowed.
+        // Polls once a second for the device's turn. It reschedules itself while play is allowed, and
+        // starts a move only while no ball is moving, it is the device's turn and play is allowed.
         Handler hand = new Handler();
         hand.postDelayed(new Runnable() {
             @Override
@@ -221,7 +221,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                         }
                     }, 1000);
                 }
-                hand.postDelayed(this, 1000);
+                if (ISAllowPlayGame) hand.postDelayed(this, 1000);
             }
         }, 1000);
 
@@ -819,6 +819,8 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             {Randvalue = 5;Kalpesh++;}
            else  if(Kalpesh==6)
             {Randvalue = 3;Kalpesh++;}
+           else
+            {Randvalue = random.nextInt(6)+1;}
 
         }
         else
@@ -839,6 +841,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                 String drawableResourceName = "image" + i + ".png";
                 InputStream ims = getAssets().open(drawableResourceName);
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable bitmapdraw = new BitmapDrawable(bitmap);
                 animationDrawable.addFrame(bitmapdraw, i * 100);
@@ -902,12 +905,12 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             @Override
             public void onClick(View v) {
 
-                StrUserName = edtUserName.getText().toString();
 
                 // Accepts 4 to 10 characters. The name is stored in the user preferences only when
                 // accepted.
-                if(StrUserName.length()<=10 && StrUserName.length()>=4){
+                if(edtUserName.length()<=10 && edtUserName.length()>=4){
 
+                    StrUserName = edtUserName.getText().toString();
                     texUserName.setText(StrUserName);
                     SharedPreferences.Editor editor1 = pref.edit();
                     editor1.putString("username", StrUserName);
@@ -1083,6 +1086,8 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
      * the device reaches 100 first the losing dialog shows.
      */
     private void ShowWiniGDialog() {
+        // The game is over, so the saved game is not offered for resume again.
+        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
         // Stops the device poll from starting further moves.
         ISAllowPlayGame =false;
         WiningSound();
@@ -1296,7 +1301,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
     //On Game stoped
     @Override
     protected void onDestroy() {
-        // Keeps the self-rescheduling poll from starting a move after the activity is gone.
+        // Keeps the self-rescheduling poll from starting a move or rescheduling after the activity is gone.
         ISAllowPlayGame = false;
         if (interstitialAd!= null) {
             interstitialAd.destroy();

@@ -159,9 +159,9 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		imgTurn1.setImageResource(R.drawable.image_ok);
 		imgTurn2.setImageResource(R.drawable.image_cancle);
 		final Handler hand = new Handler();
-		// Polls every second for the device's turn and reposts itself without condition. A roll
-		// only starts while the ball lock is open, it is the device's turn, and ISAllowPlayGame is
-		// set. A win or onDestroy clears ISAllowPlayGame, which stops further device rolls.
+		// Polls every second for the device's turn. A roll only starts while the ball lock is open,
+		// it is the device's turn, and ISAllowPlayGame is set. A win or onDestroy clears
+		// ISAllowPlayGame, which stops further device rolls and the reposting.
 		hand.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -188,7 +188,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 						}
 					}
 				}
-				hand.postDelayed(this, 1000);
+				if (ISAllowPlayGame) hand.postDelayed(this, 1000);
 			}
 		}, 1000);
 		AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -713,7 +713,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 	private int SetAnimANDNewIMG(String YourSystem) {
 		Random rand = new Random();
 		// For the user named "DemoUser." the rolls follow the fixed sequence 2, 3, 6, 3, 4, 5, 3.
-		// After the seventh roll no branch matches, so Randvalue keeps its last value, 3.
+		// After the seventh roll the rolls are random again.
 		if (YourSystem.equals("IsUser") && StrUserName.equals("DemoUser.")) {
 			if (Kalpesh == 0) {
 				Randvalue = 2;
@@ -736,6 +736,8 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			} else if (Kalpesh == 6) {
 				Randvalue = 3;
 				Kalpesh++;
+			} else {
+				Randvalue = rand.nextInt(6) + 1;
 			}
 
 		} else {
@@ -750,6 +752,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			for (int n = 1; n <= 10; n++) {
 				InputStream is = getAssets().open("image" + n + ".png");
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				bitmap.setDensity(Bitmap.DENSITY_NONE);
 				BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
 				anim.addFrame(bmpDraw, n * 100);
@@ -812,10 +815,10 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		txtSave.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StrUserName = edtUserName.getText().toString();
-				// Accepts names of 4 to 10 characters, inclusive. The value is assigned to
-				// StrUserName even when it is rejected.
-				if (StrUserName.length() <= 10 && StrUserName.length() >= 4) {
+				// Accepts names of 4 to 10 characters, inclusive. Only an accepted value is
+				// assigned to StrUserName.
+				if (edtUserName.length() <= 10 && edtUserName.length() >= 4) {
+					StrUserName = edtUserName.getText().toString();
 					texUserName.setText(StrUserName);
 					SharedPreferences.Editor prefEditor = pref.edit();
 					prefEditor.putString("username", StrUserName);
@@ -881,6 +884,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 				ShowPauseDialog();
 			} else
 				onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -982,6 +986,8 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 	 * device's polling loop.
 	 */
 	private void ShowWiniGDialog() {
+		// The game is over, so the saved game is not offered for resume again.
+		getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
 		ISAllowPlayGame = false;
 		WiningSound();
 		if (Your_Currrent_POS >= 100) {

@@ -94,9 +94,10 @@ public class MultiUserGameTest {
         assertTurn(game, 2);
 
         // Back while player two is still on box 1 leaves for the level list without offering to save.
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        backKey(game);
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         assertStarted(game, ActivityLevelMultiUserSL.class);
+        assertNull("the level list opens once", shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -232,9 +233,10 @@ public class MultiUserGameTest {
             int two = landing(level, 30, roll(game));
             assertBallOn(game, R.id.imgBall_1, one);
             assertBallOn(game, R.id.imgBall_2, two);
-            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            backKey(game);
             AlertDialog pause = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(where, pause.isShowing());
+            assertFalse(where + " waits for the save prompt", game.isFinishing());
             press(pause, DialogInterface.BUTTON_POSITIVE);
             assertEquals(where, one, saved.getInt("yourposition", 0));
             assertEquals(where, two, saved.getInt("systemposition", 0));
@@ -286,6 +288,12 @@ public class MultiUserGameTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), intent == null ? null : intent.getComponent().getClassName());
         assertTrue(from.isFinishing());
+    }
+
+    /** The back key pressed and released, as the device delivers it. */
+    private static void backKey(Activity game) {
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void save(AlertDialog prompt, String name1, String name2) {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -180,8 +181,10 @@ public class SingleUserGameTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(item).performClick();
     }
 
+    /** The back key pressed and released, as the device delivers it. */
     private static void backKey(Activity game) {
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Types into the open name prompt and taps Save; true when the prompt closed. */
@@ -302,6 +305,7 @@ public class SingleUserGameTest {
             Activity game = start(level, level.fixedDiceName, 0, 0);
             backKey(game);
             assertEquals("both balls on 1: back leaves without asking", ActivityLevelSingleUserSL.class.getName(), started(game));
+            assertNull(name + " opens the level list once", started(game));
             assertFalse(prefs("userscore").contains("yourposition"));
 
             game = start(level, level.fixedDiceName, 0, 0);
@@ -320,6 +324,7 @@ public class SingleUserGameTest {
             game.findViewById(R.id.imgDice).performClick();
             idle(3100); // the user's walk from 3 has ended on 5; the device has not moved yet
             backKey(game);
+            assertFalse(name + " waits for the save prompt", game.isFinishing());
             ok();
             assertEquals(ActivityLevelSingleUserSL.class.getName(), started(game));
             assertEquals(name, 5, prefs("userscore").getInt("yourposition", 0));
@@ -331,6 +336,17 @@ public class SingleUserGameTest {
             menu(game, R.id.txt_menu3);
             assertEquals(ActivityLevelSingleUserSL.class.getName(), started(game));
             assertFalse(prefs("userscore").contains("yourposition"));
+        }
+    }
+
+    @Test
+    public void aClosedLevelLeavesNothingScheduled() {
+        for (Level level : LEVELS) {
+            start(level, level.fixedDiceName, 0, 0);
+            running.pause().stop().destroy();
+            running = null;
+            idle(2000);
+            assertEquals(level.cls.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         }
     }
 
