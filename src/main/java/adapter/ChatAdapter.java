@@ -64,7 +64,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return items.size();
     }
 
-    // 0 = sent message, 1 = received message, 4 = anything else
+    // 0 = sent message, 1 = received message or anything else
     @Override
     public int getItemViewType(int position) {
 
@@ -77,7 +77,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (chatModel.getMsg_type().equalsIgnoreCase("receiver")) {
             return 1;
         }
-        return 4;
+        return 1;
     }
 
     @Override

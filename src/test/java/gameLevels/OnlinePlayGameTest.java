@@ -571,4 +571,13 @@ public class OnlinePlayGameTest {
         }
         return -1;
     }
+
+    @Test
+    public void aChatLineOfAnotherTypeShowsAsAReceivedRow() {
+        Activity game = game(0, "true");
+        RecyclerView rows = game.findViewById(R.id.chatRecycle);
+        rows.setAdapter(new adapter.ChatAdapter(game, java.util.Collections.singletonList(new model.ChatModel("notice", "Otto joined"))));
+        game.findViewById(R.id.imgChat).performClick();
+        assertRow("notice", rows, 0, "Otto joined", Gravity.LEFT);
+    }
 }

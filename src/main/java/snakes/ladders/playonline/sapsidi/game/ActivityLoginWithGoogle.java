@@ -77,8 +77,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
             auth = FirebaseAuth.getInstance();
             mFirebaseInstance = FirebaseDatabase.getInstance();
             // Any exception in this block resets the token to "", even one thrown after the token
-            // was read, such as by the topic subscription. onClick then refuses to start sign-in
-            // until the activity is recreated.
+            // was read, such as by the topic subscription. onClick reads the token again.
             StrDeviceToken = FirebaseInstanceId.getInstance().getToken();
 
             FirebaseMessaging.getInstance().subscribeToTopic("smart_snake_online");
@@ -181,6 +180,11 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
 
         switch (v.getId()) {
             case R.id.cardGoogle:
+                try {
+                    StrDeviceToken = FirebaseInstanceId.getInstance().getToken();
+                } catch (Exception e) {
+                    StrDeviceToken = "";
+                }
                 // Sign-in is offered only with a non-empty messaging token, because the token is
                 // stored in the user record and in preferences.
                 if (StrDeviceToken != null && !StrDeviceToken.equalsIgnoreCase("")) {
@@ -210,7 +214,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
     //handle result of the sign-in
     private void handleSignInResult(GoogleSignInResult result) {
         //if the login succeed
-        if (result.isSuccess()) {
+        if (result != null && result.isSuccess()) {
             //getting google account
             GoogleSignInAccount acct = result.getSignInAccount();
             // A missing display name becomes "", which leaves the name field in the dialog empty.

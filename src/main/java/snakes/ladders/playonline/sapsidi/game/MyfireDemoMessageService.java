@@ -54,7 +54,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
             notificationIntent.setData(Uri.parse(strPlayStoreUrl));
 
-            if(!map.get("image").equalsIgnoreCase("")){
+            if(map.get("image") != null && !map.get("image").equalsIgnoreCase("")){
                 ShowCommonNotificationWithImage(map.get("image"),notificationIntent,map.get("title"),map.get("desc"));
             }
             else
@@ -73,7 +73,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
                         Uri.parse("https://play.google.com/store/apps/details?id="+map.get("ID")));
             }
 
-            if(!map.get("image").equalsIgnoreCase("")){
+            if(map.get("image") != null && !map.get("image").equalsIgnoreCase("")){
                 ShowCommonNotificationWithImage(map.get("image"),notificationIntent,map.get("title"),map.get("desc"));
             }
             else
@@ -86,7 +86,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             Intent notIntent = new Intent();
             notIntent.setClassName(getApplicationContext(), map.get("ID"));
 
-            if(!map.get("image").equalsIgnoreCase("")){
+            if(map.get("image") != null && !map.get("image").equalsIgnoreCase("")){
                 ShowCommonNotificationWithImage(map.get("image"),notIntent,map.get("title"),map.get("desc"));
             }
             else
@@ -122,7 +122,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
             notificationIntent.setData(Uri.parse(strUrl));
 
-            if(!map.get("image").equalsIgnoreCase("")){
+            if(map.get("image") != null && !map.get("image").equalsIgnoreCase("")){
                 ShowCommonNotificationWithImage(map.get("image"),notificationIntent,map.get("title"),map.get("desc"));
             }
             else
@@ -175,7 +175,8 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
 								if(StrtName == null)
 								{
 									notificationIntent = new Intent(getApplicationContext(),MainActivitySL.class);
-									SendNotificationWithouIMG("Snake and Ladder - Online",remoteMessage.getNotification().getBody(),notificationIntent);
+									if(remoteMessage.getNotification() != null)
+										SendNotificationWithouIMG("Snake and Ladder - Online",remoteMessage.getNotification().getBody(),notificationIntent);
 								}
 								else{
 								

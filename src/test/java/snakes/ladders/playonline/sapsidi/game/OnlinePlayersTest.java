@@ -112,12 +112,16 @@ public class OnlinePlayersTest {
     }
 
     @Test
-    public void signInIsRefusedWithoutAMessagingToken() throws Exception {
+    public void signInIsRefusedUntilThereIsAMessagingToken() throws Exception {
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create().shutdown();
         Activity login = openSignIn();
         login.findViewById(R.id.cardGoogle).performClick();
         assertEquals("Please try Again !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        Robolectric.buildContentProvider(FirebaseInitProvider.class).create(); // the token can be had now
+        login.findViewById(R.id.cardGoogle).performClick();
+        assertEquals(GoogleSignInApi.SIGN_IN_ACTION, shadowOf(login).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -151,13 +155,16 @@ public class OnlinePlayersTest {
     public void failedSignInSaysSomethingWentWrong() throws Exception {
         Activity login = openSignIn();
         login.findViewById(R.id.cardGoogle).performClick(); // cancelled: no account comes back
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
         assertEquals("Something went wrong ! ", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.cardGoogle).performClick(); // ended without a result Intent
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, ShadowToast.shownToastCount());
         login.findViewById(R.id.cardGoogle).performClick(); // an account with an empty id
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 account("", "Ann", "ann@mail.com"));
         assertEquals("Something went wrong !", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(read("users_smart_snakelist"));
         assertEquals("", app.getSharedPreferences("userSnake", 0).getString("g_id", ""));

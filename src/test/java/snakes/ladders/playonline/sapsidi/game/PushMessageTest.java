@@ -102,6 +102,18 @@ public class PushMessageTest {
     }
 
     @Test
+    public void messagesWithoutAnImageOrANotificationDoNotStopTheService() throws Exception {
+        send("type", "news", "StrMessage", "hello"); // data only: no sender, no notification to show
+        assertTrue(notifications().isEmpty());
+        String[][] cases = {{"app_download", "https://example.com/snake.apk"}, {"app_marketing", "com.other.game"},
+                {"open_class", MainActivitySL.class.getName()}, {"website", "https://example.com/news"}};
+        for (String[] c : cases) { // no "image" key: the text notification
+            Notification n = push("type", c[0], "ID", c[1], "title", "T", "desc", "D " + c[0]);
+            assertEquals(c[0], "D " + c[0], n.extras.getString(Notification.EXTRA_TEXT));
+        }
+    }
+
+    @Test
     public void acceptOpensTheOnlineGameWithThisPlayerFirst() throws Exception {
         Notification n = push("type", "accept", "StrtName", "Bob", "StrtEmail", "bob@mail.com",
                 "StrMessage", "play game", "StrToken", "bob-token", "StrUserID", "b1");

@@ -5,7 +5,8 @@
 //   "googleSignInAccount.displayName"  the display name (optional)
 //   "googleSignInAccount.email"        the email (optional)
 //   "googleSignInAccount.photoUrl"     the photo URL (optional)
-// A null result Intent (for example a cancelled sign-in) is a failed sign-in.
+// A result Intent without the id (for example a cancelled sign-in) is a failed sign-in; no result
+// Intent at all (the sign-in screen ended without one) gives a null result, as the real parser does.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -25,7 +26,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra(EXTRA_ID) == null) {
+        if (data == null) {
+            return null;
+        }
+        if (data.getStringExtra(EXTRA_ID) == null) {
             return new GoogleSignInResult(null);
         }
         return new GoogleSignInResult(new GoogleSignInAccount(
