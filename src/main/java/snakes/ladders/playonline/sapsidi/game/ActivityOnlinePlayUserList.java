@@ -483,6 +483,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
             outputStream.write(jPayload.toString().getBytes());
             InputStream in = conn.getInputStream();
             final String resp = convertStreamToString(in);
+            conn.disconnect();
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable() {
                 @Override

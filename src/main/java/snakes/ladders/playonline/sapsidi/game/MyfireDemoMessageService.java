@@ -212,7 +212,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(Body);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -246,6 +246,10 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             notiStyle.setSummaryText(descMsg);
 
             bitmapmain = getBitmapFromURL(strImg);
+            if (bitmapmain == null) {
+                SendNotificationWithouIMG(title, descMsg, notIntent);
+                return;
+            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -274,7 +278,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             notiStyle.bigPicture(bitmapImg);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             Notification notification = new NotificationCompat.Builder(this,"snake_ladder_")
@@ -324,6 +328,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            connection.disconnect();
             return myBitmap;
 
         } catch (IOException e) {
@@ -358,7 +363,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
 
             String shareBody = Body + "\n\n" + "http://play.google.com/store/apps/details?id="+ Id + "\n\n";
             Intent sharingIntent= new Intent(android.content.Intent.ACTION_SEND);
-            if (whatsapp.equalsIgnoreCase("Yes"))
+            if ("Yes".equalsIgnoreCase(whatsapp))
                 sharingIntent.setPackage("com.whatsapp");
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
@@ -366,7 +371,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), sharingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), sharingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder = new NotificationCompat.Builder(this, "snake_ladder_");
             builder.setColor(getResources().getColor(R.color.green));

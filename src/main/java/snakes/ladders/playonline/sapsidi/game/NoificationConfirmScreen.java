@@ -135,6 +135,7 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
             os.write((notificationMainObj.toString().getBytes()));
             InputStream in = conn.getInputStream();
             final String resp = convertStreamToString(in);
+            conn.disconnect();
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -170,6 +171,12 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
         } catch (Exception e)
         {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !",NoificationConfirmScreen.this);
+                }
+            });
         }
         loading.dismiss();
     }
