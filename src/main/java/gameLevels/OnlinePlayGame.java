@@ -97,6 +97,8 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false;
     private boolean GoSnakLeader = false, SoundIsON = true, ISBallRunningState = true;
     private Boolean isAllowDestroy = true;
+    private ChildEventListener mOtherListener; // removed at onDestroy
+    private boolean chatSpace; // every other chat line gets a trailing space, so a repeated line still changes the value
     private AlertDialog asd_Dialog;
 
     private RelativeLayout chatLinear;
@@ -203,7 +205,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
 
         // Only changes count: values already on the opponent's node are not replayed.
-        mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
+        mOtherListener = mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
             }
@@ -289,7 +291,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Starts level two against the same opponent; this side always plays first there.
+     * Starts level two against the same opponent; whoever played first here plays first there.
      */
     private void domored() {
         Intent intent = new Intent(OnlinePlayGame.this, OnlinePlayGameTwo.class);
@@ -298,7 +300,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         intent.putExtra("StrMessage", StrMessage);
         intent.putExtra("StrToken", opponent_token);
         intent.putExtra("StrUserID", StrOtherUserId);
-        intent.putExtra("IsPlayFirst", "true");
+        intent.putExtra("IsPlayFirst", IsPlayFirst);
         startActivity(intent);
         finish();
     }
@@ -323,7 +325,9 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         try {
             AnimationDrawable frame = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("image" + i + ".png"));
+                InputStream is = getAssets().open("image" + i + ".png");
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
                 frame.addFrame(new BitmapDrawable(bitmap), i * 100);
             }
@@ -475,7 +479,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     private void sendMsgToUser(String childMessage) {
         try {
             Map<String, Object> updates = new HashMap<>();
-            updates.put("chatSnakeMsg", childMessage);
+            updates.put("chatSnakeMsg", (chatSpace = !chatSpace) ? childMessage : childMessage + " ");
             mFirebaseDatabase.child(StrMyUserId).updateChildren(updates);
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,6 +727,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
             OutputStream os = con.getOutputStream();
             os.write(jObjectmain.toString().getBytes());
             final String resp = convertStreamToString(con.getInputStream());
+            con.disconnect();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -739,11 +744,18 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGame.this);
+                }
+            });
         }
     }
 
     private void startActivityDialog() {
         startActivity(new Intent(OnlinePlayGame.this, ActivityOnlinePlayUserList.class));
+        isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         finish();
     }
 
@@ -822,8 +834,9 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        // Leaving before the game ends tells the opponent.
-        if (isAllowDestroy) {
+        mFirebaseDatabase.child(StrOtherUserId).removeEventListener(mOtherListener);
+        // Leaving before the game ends tells the opponent; turning the device does not leave.
+        if (isAllowDestroy && !isChangingConfigurations()) {
             SendQuitInBackground();
         }
     }
@@ -836,6 +849,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
             dialog.findViewById(R.id.txtFinish).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isAllowDestroy = false; // the opponent has left; onDestroy tells no one
                     finish();
                     startActivity(new Intent(OnlinePlayGame.this, MainActivitySL.class));
                 }

@@ -120,9 +120,12 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
     private String IsPlayFirst;
     int Kalpesh = 0;
     /**
-     * While true, onDestroy sends the opponent a leave notice. Only ShowWiniGDialog clears it.
+     * While true, onDestroy sends the opponent a leave notice. ShowWiniGDialog, a sent leave
+     * notice and the partner-quit dialog clear it.
      */
     private Boolean isAllowDestroy = true;
+    private ChildEventListener mOtherListener; // removed at onDestroy
+    private boolean chatSpace; // every other chat line gets a trailing space, so a repeated line still changes the value
     private InterstitialAd interstitialAd;
     private StartAppAd startAppAd;
     private FirebaseDatabase mFirebaseInstance;
@@ -254,7 +257,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         // Only changes on the opponent's node are handled. onChildAdded stays empty because it
         // also fires for children that already exist when the listener is attached, and that would
         // replay an old score or chat message as a new one.
-        mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
+        mOtherListener = mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, String previousChildName) {
 
@@ -344,8 +347,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
     }
 
     /**
-     * Starts OnlinePlayGame with the same opponent. This player always goes first there, whatever
-     * the order was here. finish() follows, and onDestroy checks isAllowDestroy.
+     * Starts OnlinePlayGame with the same opponent. Whoever went first here goes first there.
+     * finish() follows, and onDestroy checks isAllowDestroy.
      */
     private void domores() {
         Intent featuredApps = new Intent(OnlinePlayGameFive.this, OnlinePlayGame.class);
@@ -354,7 +357,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         featuredApps.putExtra("StrMessage", StrMessage);
         featuredApps.putExtra("StrToken", opponent_token);
         featuredApps.putExtra("StrUserID", StrOtherUserId);
-        featuredApps.putExtra("IsPlayFirst", "true");
+        featuredApps.putExtra("IsPlayFirst", IsPlayFirst);
         startActivity(featuredApps);
         finish();
     }
@@ -381,8 +384,9 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         try {
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
-                Bitmap bm = BitmapFactory
-                        .decodeStream(getAssets().open("image" + i + ".png"));
+                InputStream is = getAssets().open("image" + i + ".png");
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                is.close();
                 bm.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bm), i * 100);
             }
@@ -573,7 +577,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
     private void sendMsgToUser(String strEdtMsg) {
         try {
             Map<String, Object> taskMap = new HashMap<>();
-            taskMap.put("chatSnakeMsg", strEdtMsg);
+            taskMap.put("chatSnakeMsg", (chatSpace = !chatSpace) ? strEdtMsg : strEdtMsg + " ");
             mFirebaseDatabase.child(StrMyUserId).updateChildren(taskMap)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
@@ -1039,8 +1043,9 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         try {
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
-                Bitmap bm = BitmapFactory
-                        .decodeStream(getAssets().open("image" + i + ".png"));
+                InputStream is = getAssets().open("image" + i + ".png");
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                is.close();
                 bm.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bm), i * 100);
             }
@@ -1162,8 +1167,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
 
     /**
      * Sends a "LeaveGame" data message through the FCM HTTP endpoint to the opponent's token. It
-     * blocks on network I/O, so it must run off the main thread. Any exception is only printed, so
-     * a failed send leaves this screen open.
+     * blocks on network I/O, so it must run off the main thread. A failed send shows the same toast
+     * as a refused one and leaves this screen open.
      */
     private void sendNotificationToQuitGame() {
         JSONObject jPayload = new JSONObject();
@@ -1186,6 +1191,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(jPayload.toString().getBytes());
             final String resp = convertStreamToString(conn.getInputStream());
+            conn.disconnect();
             // The caller runs on a worker thread, so the reply is handled on the main looper,
             // where the toast and activity start are allowed.
             Handler h = new Handler(Looper.getMainLooper());
@@ -1207,11 +1213,18 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             });
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameFive.this);
+                }
+            });
         }
     }
 
     private void startActivityDialog() {
         startActivity(new Intent(OnlinePlayGameFive.this, ActivityOnlinePlayUserList.class));
+        isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         finish();
     }
 
@@ -1409,9 +1422,10 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        if (isAllowDestroy) {
+        mFirebaseDatabase.child(StrOtherUserId).removeEventListener(mOtherListener);
+        if (isAllowDestroy && !isChangingConfigurations()) {
             // The leave notice is sent from a new thread for the same reason. It is skipped once a
-            // result dialog has been shown.
+            // result dialog has been shown, the notice was sent, or the device is only turned.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1423,8 +1437,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
 
     /**
      * This dialog cannot be cancelled by back or by touching outside, so txtFinish is the way out.
-     * isAllowDestroy is still true here, so the finish() below makes onDestroy send a leave notice
-     * back.
+     * The opponent has left, so isAllowDestroy is cleared before the finish() below and onDestroy
+     * sends no leave notice back.
      */
     private void DialogForYourParterPlayerIsQuiteGame() {
         try {
@@ -1442,6 +1456,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             txtFinish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isAllowDestroy = false;
                     finish();
                     startActivity(new Intent(OnlinePlayGameFive.this, ActivityOnlinePlayUserList.class));
                 }

@@ -96,6 +96,8 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
 
     private Boolean isAllowDestroy = true;
+    private ChildEventListener mOtherListener; // removed at onDestroy
+    private boolean chatSpace; // every other chat line gets a trailing space, so a repeated line still changes the value
 
     String StrToken;
     private String StrtName, StrtEmail, opponent_token, StrOtherUserId, IsPlayFirst, StrMyUserId, StrNewUserName;
@@ -295,7 +297,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
 
         // add ChildEventListener firebase for listening to the other player's data
-        mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
+        mOtherListener = mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
 
@@ -404,8 +406,8 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
     };
 
     /**
-     * Starts level five with the same opponent data and closes this level. Every end-of-game ad
-     * path ends here.
+     * Starts level five with the same opponent data and closes this level; whoever played first
+     * here plays first there. Every end-of-game ad path ends here.
      */
     private void domores() {
         Intent i = new Intent(OnlinePlayGameFour.this, OnlinePlayGameFive.class);
@@ -414,7 +416,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         i.putExtra("StrMessage", StrMessage);
         i.putExtra("StrToken", opponent_token);
         i.putExtra("StrUserID", StrOtherUserId);
-        i.putExtra("IsPlayFirst", "true");
+        i.putExtra("IsPlayFirst", IsPlayFirst);
         startActivity(i);
         finish();
     }
@@ -444,6 +446,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             for (int i = 1; i <= 10; i++) {
                 InputStream ims = getAssets().open("image" + i + ".png");
                 Bitmap bm = BitmapFactory.decodeStream(ims);
+                ims.close();
                 bm.setDensity(Bitmap.DENSITY_NONE);
                 Drawable d = new BitmapDrawable(bm);
                 // Frame i lasts 100*i ms, from 100 to 1000. Because the face replaces the
@@ -630,7 +633,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
     private void sendMsgToUser(final String chatMsg) {
         try {
             Map<String, Object> chatmsg = new HashMap<>();
-            chatmsg.put("chatSnakeMsg", chatMsg);
+            chatmsg.put("chatSnakeMsg", (chatSpace = !chatSpace) ? chatMsg : chatMsg + " ");
             mFirebaseDatabase.child(StrMyUserId).updateChildren(chatmsg).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -1064,6 +1067,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             for (int i = 1; i <= 10; i++) {
                 InputStream ims = getAssets().open("image" + i + ".png");
                 Bitmap bm = BitmapFactory.decodeStream(ims);
+                ims.close();
                 bm.setDensity(Bitmap.DENSITY_NONE);
                 Drawable d = new BitmapDrawable(bm);
                 frameAnimation.addFrame(d, 100 * i);
@@ -1197,7 +1201,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
     /**
      * Sends a data-only FCM message of type "LeaveGame" to the opponent's device token. On success
-     * this player goes back to the user list. Errors are only printed.
+     * this player goes back to the user list. A failed send shows the same toast as a refused one.
      */
     private void sendNotificationToQuitGame() {
         JSONObject Jsonobect = new JSONObject();
@@ -1223,6 +1227,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
             InputStream inputStream = conn.getInputStream();
             final String resp = convertStreamToString(inputStream);
+            conn.disconnect();
 
             // The response arrives on the worker thread. The UI work is posted to the main looper.
             Handler h = new Handler(Looper.getMainLooper());
@@ -1246,12 +1251,19 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameFour.this);
+                }
+            });
         }
 
     }
 
     private void startActivityDialog() {
         startActivity(new Intent(OnlinePlayGameFour.this, ActivityOnlinePlayUserList.class));
+        isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         finish();
     }
 
@@ -1442,9 +1454,11 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        // Leaving the level before the game ends tells the opponent. The notice is sent on a
-        // worker thread because no network calls are allowed on the main thread.
-        if (isAllowDestroy) {
+        mFirebaseDatabase.child(StrOtherUserId).removeEventListener(mOtherListener);
+        // Leaving the level before the game ends tells the opponent; turning the device does not
+        // leave. The notice is sent on a worker thread because no network calls are allowed on the
+        // main thread.
+        if (isAllowDestroy && !isChangingConfigurations()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1477,6 +1491,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             txtFinish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isAllowDestroy = false; // the opponent has left; onDestroy tells no one
                     finish();
                     startActivity(new Intent(OnlinePlayGameFour.this, ActivityOnlinePlayUserList.class));
                 }

@@ -119,6 +119,8 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
     private SharedPreferences.Editor editorUserLoginData;
     private final String StrMessage = "play game Starr...";
     private Boolean isAllowDestroy = true;
+    private ChildEventListener mOtherListener; // removed at onDestroy
+    private boolean chatSpace; // every other chat line gets a trailing space, so a repeated line still changes the value
     private ChatAdapter mChatAdapter;
     private final ArrayList<ChatModel> ChatList = new ArrayList<>();
     private Button btnSend;
@@ -245,7 +247,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
         // Only changes to the opponent's node are handled. onChildAdded is empty, so values
         // already present when the listener attaches are not replayed as moves or messages.
-        mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
+        mOtherListener = mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
 
@@ -341,8 +343,8 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
     }
 
     /**
-     * Starts level four against the same opponent. IsPlayFirst is always "true" here, so whoever
-     * runs this rolls first on the next screen.
+     * Starts level four against the same opponent. IsPlayFirst is passed on as it came, so whoever
+     * rolled first here rolls first on the next screen.
      */
     private void domores() {
         Intent intoo = new Intent(OnlinePlayGameThree.this, OnlinePlayGameFour.class);
@@ -351,7 +353,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         intoo.putExtra("StrMessage", StrMessage);
         intoo.putExtra("StrToken", opponent_token);
         intoo.putExtra("StrUserID", StrOtherUserId);
-        intoo.putExtra("IsPlayFirst", "true");
+        intoo.putExtra("IsPlayFirst", IsPlayFirst);
         startActivity(intoo);
         finish();
     }
@@ -380,7 +382,9 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         try {
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
-                Bitmap icon = BitmapFactory.decodeStream(getAssets().open("image" + i + ".png"));
+                InputStream is = getAssets().open("image" + i + ".png");
+                Bitmap icon = BitmapFactory.decodeStream(is);
+                is.close();
                 // DENSITY_NONE keeps the frame from being scaled by screen density.
                 icon.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable bd = new BitmapDrawable(icon);
@@ -577,7 +581,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
     private void sendMsgToUser(String strMsg) {
         try {
             Map<String, Object> newTaskMap = new HashMap<>();
-            newTaskMap.put("chatSnakeMsg", strMsg);
+            newTaskMap.put("chatSnakeMsg", (chatSpace = !chatSpace) ? strMsg : strMsg + " ");
             mFirebaseDatabase.child(StrMyUserId).updateChildren(newTaskMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -1035,7 +1039,9 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
-                Bitmap icon = BitmapFactory.decodeStream(getAssets().open("image" + i + ".png"));
+                InputStream is = getAssets().open("image" + i + ".png");
+                Bitmap icon = BitmapFactory.decodeStream(is);
+                is.close();
                 icon.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable bd = new BitmapDrawable(icon);
                 frameAnimation.addFrame(bd, 100 * i);
@@ -1182,6 +1188,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(jPayload.toString().getBytes());
             String resp = convertStreamToString(conn.getInputStream());
+            conn.disconnect();
             // The reply is handled on the main looper because it starts an activity and shows
             // toasts.
             Handler h = new Handler(Looper.getMainLooper());
@@ -1206,15 +1213,22 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             });
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameThree.this);
+                }
+            });
 
         }
     }
 
     /**
-     * Finishing here triggers onDestroy.
+     * Finishing here triggers onDestroy, which sends no second notice.
      */
     private void startActivityDialog() {
         startActivity(new Intent(OnlinePlayGameThree.this, ActivityOnlinePlayUserList.class));
+        isAllowDestroy = false;
         finish();
     }
 
@@ -1364,10 +1378,11 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        mFirebaseDatabase.child(StrOtherUserId).removeEventListener(mOtherListener);
         // While still true, leaving this screen by any route tells the opponent the game was
-        // abandoned. The network call runs on a new thread because Android does not allow network
-        // access on the main thread.
-        if (isAllowDestroy) {
+        // abandoned; turning the device does not leave. The network call runs on a new thread
+        // because Android does not allow network access on the main thread.
+        if (isAllowDestroy && !isChangingConfigurations()) {
             new Thread(new Runnable() {
                 public void run() {
                     sendNotificationToQuitGame();
@@ -1417,6 +1432,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
                 @Override
                 public void onClick(View arg0) {
+                    isAllowDestroy = false; // the opponent has left; onDestroy tells no one
                     finish();
                     startActivity(new Intent(OnlinePlayGameThree.this, MainActivitySL.class));
                 }

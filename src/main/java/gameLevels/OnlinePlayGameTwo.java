@@ -116,6 +116,8 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     private boolean ISBallRunningState = true;
     int Kalpesh = 0;
     private Boolean isAllowDestroy = true;
+    private ChildEventListener mOtherListener; // removed at onDestroy
+    private boolean chatSpace; // every other chat line gets a trailing space, so a repeated line still changes the value
     private AlertDialog asd_Dialog;
     private SharedPreferences prefSnakeData;
     private SharedPreferences.Editor editorUserLoginData;
@@ -290,7 +292,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         // Only onChildChanged does anything. Values already on the opponent's node when the
         // listener attaches arrive through onChildAdded and are ignored, so old chat or an old
         // roll is not replayed.
-        mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
+        mOtherListener = mFirebaseDatabase.child(StrOtherUserId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
             }
@@ -393,8 +395,8 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Starts level three with the same opponent data. IsPlayFirst is always "true" here, whatever
-     * this player's role was.
+     * Starts level three with the same opponent data. IsPlayFirst is passed on as it came, so
+     * whoever played first here plays first there.
      */
     private void domored() {
         Intent intent = new Intent(OnlinePlayGameTwo.this, OnlinePlayGameThree.class);
@@ -403,7 +405,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         intent.putExtra("StrMessage", StrMessage);
         intent.putExtra("StrToken", opponent_token);
         intent.putExtra("StrUserID", StrOtherUserId);
-        intent.putExtra("IsPlayFirst", "true");
+        intent.putExtra("IsPlayFirst", IsPlayFirst);
         startActivity(intent);
         finish();
     }
@@ -441,6 +443,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             for (int i = 1; i <= 10; i++) {
                 InputStream inputStream = getAssets().open("image" + i + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 frame.addFrame(drawable, i * 100);
@@ -626,7 +629,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     private void sendMsgToUser(String childMessage) {
         try {
             Map<String, Object> updates = new HashMap<>();
-            updates.put("chatSnakeMsg", childMessage);
+            updates.put("chatSnakeMsg", (chatSpace = !chatSpace) ? childMessage : childMessage + " ");
             mFirebaseDatabase.child(StrMyUserId).updateChildren(updates).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -1074,6 +1077,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             for (int i = 1; i <= 10; i++) {
                 InputStream inputStream = getAssets().open("image" + i + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 frame.addFrame(drawable, i * 100);
@@ -1246,6 +1250,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             os.write((jObjectmain.toString().getBytes()));
             InputStream is = con.getInputStream();
             final String resp = convertStreamToString(is);
+            con.disconnect();
             // The response is handled on the main thread because it may start an activity or show
             // a toast. Only a "success" value of "1" leaves for the player list.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1266,11 +1271,18 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             });
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameTwo.this);
+                }
+            });
         }
     }
 
     private void startActivityDialog() {
         startActivity(new Intent(OnlinePlayGameTwo.this, ActivityOnlinePlayUserList.class));
+        isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         // finish removes the game from the back stack, so Back from the player list does not
         // return here.
         finish();
@@ -1457,9 +1469,10 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         if (interstitialAd != null){
             interstitialAd.destroy();
         }
-        // Leaving before the game ends tells the opponent through a push message. This runs on a
-        // worker thread because onDestroy is on the main thread.
-        if (isAllowDestroy) {
+        mFirebaseDatabase.child(StrOtherUserId).removeEventListener(mOtherListener);
+        // Leaving before the game ends tells the opponent through a push message; turning the
+        // device does not leave. This runs on a worker thread because onDestroy is on the main thread.
+        if (isAllowDestroy && !isChangingConfigurations()) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1494,7 +1507,8 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     // The game screen is closed and the main screen opened, whichever way the quit
-                    // dialog is left.
+                    // dialog is left. The opponent has left, so onDestroy tells no one.
+                    isAllowDestroy = false;
                     finish();
                     startActivity(new Intent(OnlinePlayGameTwo.this, MainActivitySL.class));
                 }

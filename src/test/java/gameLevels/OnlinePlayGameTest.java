@@ -2,6 +2,7 @@ package gameLevels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -291,6 +292,13 @@ public class OnlinePlayGameTest {
             assertEquals(name, 3, rows.getAdapter().getItemCount());
             assertEquals(name, "Hello Otto", node(ME).get("chatSnakeMsg"));
             shadowOf(connectivity).setActiveNetworkInfo(network);
+
+            line.setText("Hello Otto"); // the same text again still changes what Otto's side listens to
+            send.performClick();
+            idle(0);
+            Object again = node(ME).get("chatSnakeMsg");
+            assertNotEquals(name, "Hello Otto", again);
+            assertEquals(name, "Hello Otto", again.toString().trim()); // as his side shows it
         }
     }
 
@@ -318,6 +326,33 @@ public class OnlinePlayGameTest {
                     shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(name, game.isFinishing());
             assertEquals(name, "LeaveGame", shadowOf(app).getNextStartedService().getStringExtra("type"));
+        }
+    }
+
+    @Test
+    public void aConfirmedQuitTheAbortDialogOrARotationSendsNoSecondLeaveNotice() {
+        for (int level = 0; level < LEVELS.length; level++) {
+            String name = LEVELS[level].getSimpleName();
+            game(level, "true").onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null); // the player list
+            shadowOf(app).getNextStartedActivity();
+            assertEquals(name, "LeaveGame", shadowOf(app).getNextStartedService().getStringExtra("type"));
+            destroyLast();
+
+            game(level, "true");
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("BrodcastForMSG")); // Otto left
+            idle(0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtFinish).performClick();
+            assertNotNull(name, shadowOf(app).getNextStartedActivity());
+            destroyLast();
+
+            game(level, "true");
+            opened.get(opened.size() - 1).recreate(); // the device is turned
+            settle();
+            assertNull(name, shadowOf(app).getNextStartedService());
+            assertNull(name, shadowOf(app).getNextStartedActivity());
+            pauseOpened();
         }
     }
 
@@ -363,7 +398,12 @@ public class OnlinePlayGameTest {
             assertEquals(name, "Otto", next.getStringExtra("StrtName"));
             assertEquals(name, OTHER_TOKEN, next.getStringExtra("StrToken"));
             assertEquals(name, OTHER, next.getStringExtra("StrUserID"));
+            assertEquals(name, "false", next.getStringExtra("IsPlayFirst")); // Otto rolled first here and does there
             assertTrue(name, game.isFinishing());
+
+            destroyLast(); // the finished level hears Otto no more
+            writeOtto("chatSnakeMsg", "Hi from level " + nextNumber[level]);
+            assertNotEquals(name, "Hi from level " + nextNumber[level], ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -453,6 +493,12 @@ public class OnlinePlayGameTest {
         opened.add(controller);
         idle(0);
         return controller.get();
+    }
+
+    /** What Android does after finish(): the last screen opened is paused, stopped and destroyed. */
+    private void destroyLast() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        idle(0);
     }
 
     /** Pauses what was opened, so no game left behind listens for the leave broadcast. */
@@ -557,6 +603,15 @@ public class OnlinePlayGameTest {
             main.idle();
         }
         assertTrue("the app's background send finished", done.getAsBoolean());
+    }
+
+    /** Gives what a background thread of the app may still send time to arrive. */
+    private static void settle() {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        for (int i = 0; i < 20; i++) {
+            main.poll(100);
+            main.idle();
+        }
     }
 
     /** The box whose place, as the board lays it out, the ball stands on; -1 if none. */

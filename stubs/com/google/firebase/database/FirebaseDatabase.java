@@ -273,6 +273,14 @@ public class FirebaseDatabase {
         return listener;
     }
 
+    synchronized void removeChildListener(List<String> path, ChildEventListener listener) {
+        for (int i = childListeners.size() - 1; i >= 0; i--) {
+            if (childListeners.get(i).listener == listener && childListeners.get(i).path.equals(path)) {
+                childListeners.remove(i);
+            }
+        }
+    }
+
     private static Map<String, Object> childrenOf(Object value) {
         return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<String, Object>();
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Realtime Database's Query: orderByChild, startAt, limitToFirst, and
-// a single value event with the ordered, filtered children, over the in-memory FirebaseDatabase.
+// a single value event with the ordered, filtered children, over the in-memory FirebaseDatabase;
+// removeEventListener for a child listener.
 package com.google.firebase.database;
 
 import java.util.List;
@@ -32,6 +33,11 @@ public class Query {
 
     public Query limitToFirst(int limit) {
         return new Query(database, path, orderByChild, hasStart, start, limit);
+    }
+
+    /** Stops the child events of a listener added at this path. */
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeChildListener(path, listener);
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
