@@ -50,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +58,8 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import adapter.ChatAdapter;
+import model.ChatModel;
 import model.UserData;
 import snakes.ladders.playonline.sapsidi.game.ActivityOnlinePlayUserList;
 import snakes.ladders.playonline.sapsidi.game.AppStart;
@@ -300,6 +303,15 @@ public class OnlinePlayGameTest {
             assertNotEquals(name, "Hello Otto", again);
             assertEquals(name, "Hello Otto", again.toString().trim()); // as his side shows it
         }
+    }
+
+    @Test
+    public void aChatLineOfAnotherTypeShowsAsAReceivedRow() {
+        Activity game = game(0, "true");
+        RecyclerView rows = game.findViewById(R.id.chatRecycle);
+        rows.setAdapter(new ChatAdapter(game, Collections.singletonList(new ChatModel("notice", "Otto joined"))));
+        game.findViewById(R.id.imgChat).performClick();
+        assertRow("notice", rows, 0, "Otto joined", Gravity.LEFT);
     }
 
     @Test
@@ -625,14 +637,5 @@ public class OnlinePlayGameTest {
             }
         }
         return -1;
-    }
-
-    @Test
-    public void aChatLineOfAnotherTypeShowsAsAReceivedRow() {
-        Activity game = game(0, "true");
-        RecyclerView rows = game.findViewById(R.id.chatRecycle);
-        rows.setAdapter(new adapter.ChatAdapter(game, java.util.Collections.singletonList(new model.ChatModel("notice", "Otto joined"))));
-        game.findViewById(R.id.imgChat).performClick();
-        assertRow("notice", rows, 0, "Otto joined", Gravity.LEFT);
     }
 }
