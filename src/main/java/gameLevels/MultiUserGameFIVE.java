@@ -197,16 +197,16 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
 
     private void FetchXmlID() {
 
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
 
     }
 
@@ -298,7 +298,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         fullimagedialog.setContentView(dialoglayout);
         WindowManager.LayoutParams l = fullimagedialog.getWindow().getAttributes();
         l.windowAnimations = R.style.animation_pushup_out;
-        TextView CANCLE = (TextView) dialoglayout.findViewById(R.id.txtDialogCANCEL);
+        TextView CANCLE = dialoglayout.findViewById(R.id.txtDialogCANCEL);
         CANCLE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -785,7 +785,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      */
     private void AnimateBall(ImageView img_ball, String NameofText, int pos) {
         int e = getResources().getIdentifier(NameofText, "id", getPackageName());
-        TextView tm = (TextView) findViewById(e);
+        TextView tm = findViewById(e);
         View mView = (View) tm.getParent();
         float moveX = tm.getX() + 14;
         // The square's y is relative to its parent row, so the row's y is added. The +14 and +40
@@ -896,10 +896,10 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(MultiUserGameFIVE.this);
         builder.setView(dialogView);
         builder.setCancelable(false);
-        final EditText edtUserName_1 = (EditText) dialogView.findViewById(R.id.edtUserName_1);
-        final EditText edtUserName_2 = (EditText) dialogView.findViewById(R.id.edtUserName_2);
-        TextView txtCancle = (TextView) dialogView.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) dialogView.findViewById(R.id.txtSave);
+        final EditText edtUserName_1 = dialogView.findViewById(R.id.edtUserName_1);
+        final EditText edtUserName_2 = dialogView.findViewById(R.id.edtUserName_2);
+        TextView txtCancle = dialogView.findViewById(R.id.txtCancle);
+        TextView txtSave = dialogView.findViewById(R.id.txtSave);
         // This local dialog is separate from the menu's asd_Dialog field, so menu handlers never
         // dismiss it.
         final AlertDialog asd_Dialog = builder.create();
@@ -956,11 +956,11 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         builder.setView(dialogView);
         builder.setCancelable(false);
 
-        TextView menu1 = (TextView) dialogView.findViewById(R.id.txt_menu1);
-        TextView menu2 = (TextView) dialogView.findViewById(R.id.txt_menu2);
-        TextView menu3 = (TextView) dialogView.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = (TextView) dialogView.findViewById(R.id.txt_menu4);
-        TextView menu5 = (TextView) dialogView.findViewById(R.id.txt_menu5);
+        TextView menu1 = dialogView.findViewById(R.id.txt_menu1);
+        TextView menu2 = dialogView.findViewById(R.id.txt_menu2);
+        TextView menu3 = dialogView.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = dialogView.findViewById(R.id.txt_menu4);
+        TextView menu5 = dialogView.findViewById(R.id.txt_menu5);
 
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1030,11 +1030,11 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogFinish = (TextView) dialog.findViewById(R.id.txtDialogFinish);
-            TextView txtDialogPlayAgain = (TextView) dialog.findViewById(R.id.txtDialogPlayAgain);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogFinish = dialog.findViewById(R.id.txtDialogFinish);
+            TextView txtDialogPlayAgain = dialog.findViewById(R.id.txtDialogPlayAgain);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
 
             txtMessage.setText(Msg);
 

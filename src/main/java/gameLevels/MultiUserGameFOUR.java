@@ -289,16 +289,16 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
      */
     private void FetchXmlID()
     {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
     }
 
 
@@ -404,7 +404,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         View view = factory.inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(view);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtDialogCANCEL);
+        TextView txtCancel = view.findViewById(R.id.txtDialogCANCEL);
         txtCancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -933,7 +933,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         // The cell is found by the id name "txtPositionBox" plus the square, so the layout must
         // define txtPositionBox1 to txtPositionBox100. For an unknown name getIdentifier returns
         // 0, findViewById returns null and the next line throws.
-        TextView txt = (TextView) findViewById(getResources().getIdentifier(Get_String, "id", getPackageName()));
+        TextView txt = findViewById(getResources().getIdentifier(Get_String, "id", getPackageName()));
         View layout = (View) txt.getParent();
         // The cell's y is relative to its parent row, so the row's y is added; x comes from the
         // cell alone. 14 and 40 are fixed pixel offsets applied to every square.
@@ -1089,10 +1089,10 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         AlertDialog.Builder asd_builder = new AlertDialog.Builder(MultiUserGameFOUR.this);
         asd_builder.setView(create_grup);
         asd_builder.setCancelable(false);
-        final EditText edtUserName_1 = (EditText) create_grup.findViewById(R.id.edtUserName_1);
-        final EditText edtUserName_2 = (EditText) create_grup.findViewById(R.id.edtUserName_2);
-        TextView txtCancle = (TextView) create_grup.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) create_grup.findViewById(R.id.txtSave);
+        final EditText edtUserName_1 = create_grup.findViewById(R.id.edtUserName_1);
+        final EditText edtUserName_2 = create_grup.findViewById(R.id.edtUserName_2);
+        TextView txtCancle = create_grup.findViewById(R.id.txtCancle);
+        TextView txtSave = create_grup.findViewById(R.id.txtSave);
         // This local dialog is separate from the asd_Dialog field, which keeps pointing at the
         // bottom menu.
         final AlertDialog asd_Dialog = asd_builder.create();
@@ -1161,11 +1161,11 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         AlertDialog.Builder asd_builder = new AlertDialog.Builder(MultiUserGameFOUR.this);
         asd_builder.setView(create_grup);
         asd_builder.setCancelable(false);
-        TextView txt_menu1 = (TextView) create_grup.findViewById(R.id.txt_menu1);
-        TextView txt_menu2 = (TextView) create_grup.findViewById(R.id.txt_menu2);
-        TextView txt_menu3 = (TextView) create_grup.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = (TextView) create_grup.findViewById(R.id.txt_menu4);
-        TextView txt_menu5 = (TextView) create_grup.findViewById(R.id.txt_menu5);
+        TextView txt_menu1 = create_grup.findViewById(R.id.txt_menu1);
+        TextView txt_menu2 = create_grup.findViewById(R.id.txt_menu2);
+        TextView txt_menu3 = create_grup.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = create_grup.findViewById(R.id.txt_menu4);
+        TextView txt_menu5 = create_grup.findViewById(R.id.txt_menu5);
         if (SoundIsON)
         {
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1231,11 +1231,11 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogFinish = (TextView) dialog.findViewById(R.id.txtDialogFinish);
-            TextView txtDialogPlayAgain = (TextView) dialog.findViewById(R.id.txtDialogPlayAgain);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogFinish = dialog.findViewById(R.id.txtDialogFinish);
+            TextView txtDialogPlayAgain = dialog.findViewById(R.id.txtDialogPlayAgain);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(message);
             AnimationDrawable frameAnimation = new AnimationDrawable();
             if (winORlost.equalsIgnoreCase("Lost"))

@@ -983,10 +983,10 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
         builder.setView(view_Dialog);
         builder.setCancelable(false);
 
-        final EditText edtUserName_1 = (EditText) view_Dialog.findViewById(R.id.edtUserName_1);
-        final EditText edtUserName_2 = (EditText) view_Dialog.findViewById(R.id.edtUserName_2);
-        TextView txtCancle = (TextView) view_Dialog.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) view_Dialog.findViewById(R.id.txtSave);
+        final EditText edtUserName_1 = view_Dialog.findViewById(R.id.edtUserName_1);
+        final EditText edtUserName_2 = view_Dialog.findViewById(R.id.edtUserName_2);
+        TextView txtCancle = view_Dialog.findViewById(R.id.txtCancle);
+        TextView txtSave = view_Dialog.findViewById(R.id.txtSave);
         // This local shadows the field asd_Dialog, so opening this dialog leaves the menu dialog
         // reference untouched.
         final AlertDialog asd_Dialog = builder.create();
@@ -1053,12 +1053,12 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
         builder.setView(view_Dialog);
         builder.setCancelable(false);
 
-        TextView txt_menu1 = (TextView) view_Dialog.findViewById(R.id.txt_menu1);
-        TextView txt_menu2 = (TextView) view_Dialog.findViewById(R.id.txt_menu2);
-        TextView txt_menu3 = (TextView) view_Dialog.findViewById(R.id.txt_menu3);
+        TextView txt_menu1 = view_Dialog.findViewById(R.id.txt_menu1);
+        TextView txt_menu2 = view_Dialog.findViewById(R.id.txt_menu2);
+        TextView txt_menu3 = view_Dialog.findViewById(R.id.txt_menu3);
         // Kept in a field so the sound toggle in onClick can relabel it.
-        txtSoundOnOff = (TextView) view_Dialog.findViewById(R.id.txt_menu4);
-        TextView txt_menu5 = (TextView) view_Dialog.findViewById(R.id.txt_menu5);
+        txtSoundOnOff = view_Dialog.findViewById(R.id.txt_menu4);
+        TextView txt_menu5 = view_Dialog.findViewById(R.id.txt_menu5);
 
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1128,10 +1128,10 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogFinish = (TextView) dialog.findViewById(R.id.txtDialogFinish);
-            TextView txtDialogPlayAgain = (TextView) dialog.findViewById(R.id.txtDialogPlayAgain);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogFinish = dialog.findViewById(R.id.txtDialogFinish);
+            TextView txtDialogPlayAgain = dialog.findViewById(R.id.txtDialogPlayAgain);
             TextView txtDialogNextLevel =  dialog.findViewById(R.id.txtDialogNextLevel);
 
 

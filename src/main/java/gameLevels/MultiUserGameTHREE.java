@@ -232,16 +232,16 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
     }
 
     private void FetchXmlID() {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         View rowview = li.inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(rowview);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txtDialogCANCEL = (TextView) rowview.findViewById(R.id.txtDialogCANCEL);
+        TextView txtDialogCANCEL = rowview.findViewById(R.id.txtDialogCANCEL);
         txtDialogCANCEL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -756,7 +756,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         // below the box. Only y adds the parent's offset, because the box's y is relative to its
         // row container.
         float finalX, finalY;
-        TextView tx = (TextView) findViewById(getResources().getIdentifier(position, "id",
+        TextView tx = findViewById(getResources().getIdentifier(position, "id",
                 getPackageName()));
         // Get TextView Parent Layout
 
@@ -904,10 +904,10 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
         // INIT Dialog
 
-        final EditText edtUserName_1 = (EditText) dialoglayout.findViewById(R.id.edtUserName_1);
-        final EditText edtUserName_2 = (EditText) dialoglayout.findViewById(R.id.edtUserName_2);
-        TextView txtCancel = (TextView) dialoglayout.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) dialoglayout.findViewById(R.id.txtSave);
+        final EditText edtUserName_1 = dialoglayout.findViewById(R.id.edtUserName_1);
+        final EditText edtUserName_2 = dialoglayout.findViewById(R.id.edtUserName_2);
+        TextView txtCancel = dialoglayout.findViewById(R.id.txtCancle);
+        TextView txtSave = dialoglayout.findViewById(R.id.txtSave);
         // This local dialog shadows the field asd_Dialog, which belongs to the menu. The menu
         // click cases dismiss the field, not this one.
         final AlertDialog asd_Dialog = builder.create();
@@ -966,13 +966,13 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         builder.setView(dialoglayout);
         builder.setCancelable(false);
          /*INIT LAYOUT*/
-        TextView txtUserMobileNo = (TextView) dialoglayout.findViewById(R.id.txt_menu1);
-        TextView txtNewGame = (TextView) dialoglayout.findViewById(R.id.txt_menu2);
-        TextView txtExit = (TextView) dialoglayout.findViewById(R.id.txt_menu3);
+        TextView txtUserMobileNo = dialoglayout.findViewById(R.id.txt_menu1);
+        TextView txtNewGame = dialoglayout.findViewById(R.id.txt_menu2);
+        TextView txtExit = dialoglayout.findViewById(R.id.txt_menu3);
         // Kept in a field because the txt_menu4 case updates it. That case can only run after this
         // menu has been built.
-        txtSoundOnOff = (TextView) dialoglayout.findViewById(R.id.txt_menu4);
-        TextView txtHelp = (TextView) dialoglayout.findViewById(R.id.txt_menu5);
+        txtSoundOnOff = dialoglayout.findViewById(R.id.txt_menu4);
+        TextView txtHelp = dialoglayout.findViewById(R.id.txt_menu5);
         if (SoundIsON == true) {
             txtSoundOnOff.setText("Sound is on/off ?");
         } else {
@@ -1036,7 +1036,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             ImageView imgTopimages = (ImageView) dialog
                     .findViewById(R.id.imgTopimages);
 
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
 
             TextView txtDialogFinish = (TextView) dialog
                     .findViewById(R.id.txtDialogFinish);

@@ -281,20 +281,20 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
     private void FetchXmlID() {
 
 
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
 
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
 
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
 
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
+        imgBoard = findViewById(R.id.imgBoard);
 
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
     }
 
     /**
@@ -419,7 +419,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
         View view = getLayoutInflater().inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(view);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txt_close = (TextView) view.findViewById(R.id.txtDialogCANCEL);
+        TextView txt_close = view.findViewById(R.id.txtDialogCANCEL);
 
         txt_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1013,7 +1013,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
         // find resource id for animate ball use setX and setY position
 
-        TextView box_10 = (TextView) findViewById(this.getResources().getIdentifier(idName, "id", this.getPackageName()));
+        TextView box_10 = findViewById(this.getResources().getIdentifier(idName, "id", this.getPackageName()));
 
         View view = (View) box_10.getParent();
 
@@ -1185,11 +1185,11 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
         // create xml id of dialog
 
-        final EditText edtUserName_1 = (EditText) dialogView.findViewById(R.id.edtUserName_1);
-        final EditText edtUserName_2 = (EditText) dialogView.findViewById(R.id.edtUserName_2);
+        final EditText edtUserName_1 = dialogView.findViewById(R.id.edtUserName_1);
+        final EditText edtUserName_2 = dialogView.findViewById(R.id.edtUserName_2);
 
-        TextView txt_Cancle = (TextView) dialogView.findViewById(R.id.txtCancle);
-        TextView txt_Save = (TextView) dialogView.findViewById(R.id.txtSave);
+        TextView txt_Cancle = dialogView.findViewById(R.id.txtCancle);
+        TextView txt_Save = dialogView.findViewById(R.id.txtSave);
 
 
         final AlertDialog asd_Dialog = dialogBuilder.create();
@@ -1288,11 +1288,11 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
         // create id from xml
 
-        TextView txtMenu1 = (TextView) dialogView.findViewById(R.id.txt_menu1);
-        TextView txtMenu2 = (TextView) dialogView.findViewById(R.id.txt_menu2);
-        TextView txtMenu3 = (TextView) dialogView.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = (TextView) dialogView.findViewById(R.id.txt_menu4);
-        TextView txtMenu5 = (TextView) dialogView.findViewById(R.id.txt_menu5);
+        TextView txtMenu1 = dialogView.findViewById(R.id.txt_menu1);
+        TextView txtMenu2 = dialogView.findViewById(R.id.txt_menu2);
+        TextView txtMenu3 = dialogView.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = dialogView.findViewById(R.id.txt_menu4);
+        TextView txtMenu5 = dialogView.findViewById(R.id.txt_menu5);
 
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1383,13 +1383,13 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);// Make false if we don't need to dismiss touching outside
 
 
-            ImageView imgTopImages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtMessage);
+            ImageView imgTopImages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtDialogTitle = dialog.findViewById(R.id.txtMessage);
 
-            TextView txtDialogFinish = (TextView) dialog.findViewById(R.id.txtDialogFinish);
-            TextView txtDialogPlayAgain = (TextView) dialog.findViewById(R.id.txtDialogPlayAgain);
+            TextView txtDialogFinish = dialog.findViewById(R.id.txtDialogFinish);
+            TextView txtDialogPlayAgain = dialog.findViewById(R.id.txtDialogPlayAgain);
 
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
 
 
             txtDialogTitle.setText(msg);

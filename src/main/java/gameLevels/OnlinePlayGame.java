@@ -392,20 +392,20 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     }
 
     private void FetchXmlID() {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
-        txtUserNameOfChat = (TextView) findViewById(R.id.txtUserNameOfChat);
-        imgChat = (ImageView) findViewById(R.id.imgChat);
-        chatRecycle = (RecyclerView) findViewById(R.id.chatRecycle);
-        chatLinear = (RelativeLayout) findViewById(R.id.chatLinear);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        edtChat = (EditText) findViewById(R.id.edtChat);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
+        txtUserNameOfChat = findViewById(R.id.txtUserNameOfChat);
+        imgChat = findViewById(R.id.imgChat);
+        chatRecycle = findViewById(R.id.chatRecycle);
+        chatLinear = findViewById(R.id.chatLinear);
+        btnSend = findViewById(R.id.btnSend);
+        edtChat = findViewById(R.id.edtChat);
         imgChat.setOnClickListener(this);
         btnSend.setOnClickListener(this);
     }
@@ -613,7 +613,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
      * Moves the ball to the box (its x + 14, its y + its row's y + 40) in the given time.
      */
     private void AnimateBall(final ImageView ImageBall, String ImageBallPID, final int times) {
-        TextView tv = (TextView) findViewById(getResources().getIdentifier(ImageBallPID, "id", getPackageName()));
+        TextView tv = findViewById(getResources().getIdentifier(ImageBallPID, "id", getPackageName()));
         View layy = (View) tv.getParent();
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(times);
@@ -628,7 +628,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(OnlinePlayGame.this);
         aBuilder.setView(linearLayout);
         aBuilder.setCancelable(false);
-        txtSoundOnOff = (TextView) linearLayout.findViewById(R.id.txt_menu4);
+        txtSoundOnOff = linearLayout.findViewById(R.id.txt_menu4);
         // The label names what a tap does.
         txtSoundOnOff.setText(SoundIsON ? "Sound : Off" : "Sound : On");
         linearLayout.findViewById(R.id.txt_menu3).setOnClickListener(this);
@@ -677,7 +677,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     private void ShowPauseDialog() {
         try {
             final Dialog dialog = CreateDialog(R.layout.dialog_online_pause_dialog);
-            AnimateTwoFrames((ImageView) dialog.findViewById(R.id.imgTopimages), R.drawable.img_pause_one, R.drawable.img_pause_two);
+            AnimateTwoFrames(dialog.findViewById(R.id.imgTopimages), R.drawable.img_pause_one, R.drawable.img_pause_two);
             // OK leaves once the opponent has been told (see sendNotificationToQuitGame).
             dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -785,7 +785,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
             final Dialog dialog = CreateDialog(R.layout.dialog_wininglosing_online);
             ((TextView) dialog.findViewById(R.id.txtDialogCounter)).setText("Go on Level 2");
             ((TextView) dialog.findViewById(R.id.txtMessage)).setText(strMessage);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
             if (result.equalsIgnoreCase("Lost")) {
                 AnimateTwoFrames(imgTopimages, R.drawable.img_loser_one, R.drawable.img_loser_two);
             } else {

@@ -605,7 +605,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         View vd = mInflaterd.inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(vd);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txtCANCEL = (TextView) vd.findViewById(R.id.txtDialogCANCEL);
+        TextView txtCANCEL = vd.findViewById(R.id.txtDialogCANCEL);
         txtCANCEL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1013,7 +1013,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      */
     private void AnimateBall(ImageView imgBall, String strreachPoint, int i) {
         int getResoureceId = getResources().getIdentifier(strreachPoint, "id", getPackageName());
-        TextView RechPoint = (TextView) findViewById(getResoureceId);
+        TextView RechPoint = findViewById(getResoureceId);
         View estimoted = (View) RechPoint.getParent();
         float left_position;
         float top_position;
@@ -1091,9 +1091,9 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(OnlinePlayGameFive.this);
         builder.setView(menuView);
         builder.setCancelable(false);
-        TextView menu3 = (TextView) menuView.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = (TextView) menuView.findViewById(R.id.txt_menu4);
-        TextView menu5 = (TextView) menuView.findViewById(R.id.txt_menu5);
+        TextView menu3 = menuView.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = menuView.findViewById(R.id.txt_menu4);
+        TextView menu5 = menuView.findViewById(R.id.txt_menu5);
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound : Off");
         } else {
@@ -1126,10 +1126,10 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
-            TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-            TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMsg = dialog.findViewById(R.id.txtMsg);
+            TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+            TextView btnOk = dialog.findViewById(R.id.btnOk);
             AnimationDrawable frameAnimation = new AnimationDrawable();
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_one);
             bm.setDensity(Bitmap.DENSITY_NONE);
@@ -1269,9 +1269,9 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogCounter = (TextView) dialog.findViewById(R.id.txtDialogCounter);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogCounter = dialog.findViewById(R.id.txtDialogCounter);
             txtDialogCounter.setText("Go on Level 1");
             txtMessage.setText(strMessage);
             AnimationDrawable frameAnimation = new AnimationDrawable();
@@ -1448,9 +1448,9 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            TextView txtHeaderText = (TextView) dialog.findViewById(R.id.txtHeaderText);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtFinish = (TextView) dialog.findViewById(R.id.txtFinish);
+            TextView txtHeaderText = dialog.findViewById(R.id.txtHeaderText);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtFinish = dialog.findViewById(R.id.txtFinish);
             txtHeaderText.setText("" + StrtName);
             txtMessage.setText(StrtName + " Abort the Game!!");
             txtFinish.setOnClickListener(new View.OnClickListener() {

@@ -1041,7 +1041,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
      * txtPositionBox100 in the layout. speed is the animation length in ms.
      */
     private void AnimateBall(ImageView ball, String inputBox, int speed) {
-        TextView block = (TextView) findViewById(getResources().getIdentifier(inputBox, "id", getPackageName()));
+        TextView block = findViewById(getResources().getIdentifier(inputBox, "id", getPackageName()));
         View v2 = (View) block.getParent();
         // Y adds the row container's Y offset. X uses only the box's own X inside its row.
         float x = block.getX() + 14;

@@ -511,24 +511,24 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
      * MAin Board positionID Declare
      */
     private void FetchXmlID() {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
-        txtUserNameOfChat = (TextView) findViewById(R.id.txtUserNameOfChat);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
+        txtUserNameOfChat = findViewById(R.id.txtUserNameOfChat);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
 
-        imgChat = (ImageView) findViewById(R.id.imgChat);
-        chatRecycle = (RecyclerView) findViewById(R.id.chatRecycle);
-        chatLinear = (RelativeLayout) findViewById(R.id.chatLinear);
+        imgChat = findViewById(R.id.imgChat);
+        chatRecycle = findViewById(R.id.chatRecycle);
+        chatLinear = findViewById(R.id.chatLinear);
 
-        btnSend = (Button) findViewById(R.id.btnSend);
-        edtChat = (EditText) findViewById(R.id.edtChat);
+        btnSend = findViewById(R.id.btnSend);
+        edtChat = findViewById(R.id.edtChat);
 
         imgChat.setOnClickListener(this);
         btnSend.setOnClickListener(this);
@@ -656,7 +656,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         View view = getLayoutInflater().inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(view);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txt = (TextView) view.findViewById(R.id.txtDialogCANCEL);
+        TextView txt = view.findViewById(R.id.txtDialogCANCEL);
         txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1042,7 +1042,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     private void AnimateBall(final ImageView ImageBall, String ImageBallPID, final int times) {
         // The square is found by its id name, so every txtPositionBox1 to txtPositionBox100 must
         // exist in the layout.
-        TextView tv = (TextView) findViewById(getResources().getIdentifier(ImageBallPID, "id", getPackageName()));
+        TextView tv = findViewById(getResources().getIdentifier(ImageBallPID, "id", getPackageName()));
         View layy = (View) tv.getParent();
         // The ball's target is the box's x plus 14, and the box's y plus its row's y plus 40, in
         // pixels. For example, a box at (100, 20) in a row at y 300 puts the ball at (114, 360).
@@ -1126,9 +1126,9 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(OnlinePlayGameTwo.this);
         aBuilder.setView(linearLayout);
         aBuilder.setCancelable(false);
-        TextView txtOnlinePlayer = (TextView) linearLayout.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = (TextView) linearLayout.findViewById(R.id.txt_menu4);
-        TextView txtHelp = (TextView) linearLayout.findViewById(R.id.txt_menu5);
+        TextView txtOnlinePlayer = linearLayout.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = linearLayout.findViewById(R.id.txt_menu4);
+        TextView txtHelp = linearLayout.findViewById(R.id.txt_menu5);
         // The label names what a tap will do, so it reads "Sound : Off" while sound is on.
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound : Off");
@@ -1167,10 +1167,10 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                     Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
-            TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-            TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMsg = dialog.findViewById(R.id.txtMsg);
+            TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+            TextView btnOk = dialog.findViewById(R.id.btnOk);
 
             // Animate pause image
             AnimationDrawable frame = new AnimationDrawable();
@@ -1333,9 +1333,9 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                     Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtCouter = (TextView) dialog.findViewById(R.id.txtDialogCounter);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtCouter = dialog.findViewById(R.id.txtDialogCounter);
             txtCouter.setText("Go on Level 3" );// for next level
 
             txtMessage.setText(strMessage);
@@ -1495,9 +1495,9 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                     Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            TextView txtHeaderTExut = (TextView) dialog.findViewById(R.id.txtHeaderText);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtFinsh = (TextView) dialog.findViewById(R.id.txtFinish);
+            TextView txtHeaderTExut = dialog.findViewById(R.id.txtHeaderText);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtFinsh = dialog.findViewById(R.id.txtFinish);
 
             txtHeaderTExut.setText("" + StrtName);
             txtMessage.setText(StrtName + " Abort the Game!!");

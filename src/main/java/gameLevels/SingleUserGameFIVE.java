@@ -259,16 +259,16 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
     }
 
     private void FetchXmlID() {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         View dialoglayout = inflater.inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(dialoglayout);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView cancle = (TextView) dialoglayout.findViewById(R.id.txtDialogCANCEL);
+        TextView cancle = dialoglayout.findViewById(R.id.txtDialogCANCEL);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -711,7 +711,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
      * and 40 offsets nudge the counter within the square.
      */
     private void AnimateBall(ImageView imageView, String txtID, int IntSpeed) {
-        TextView tx = (TextView) findViewById(getResources().getIdentifier(txtID, "id", getPackageName()));
+        TextView tx = findViewById(getResources().getIdentifier(txtID, "id", getPackageName()));
         View v = (View) tx.getParent();
         float set_x = tx.getX() + 14;
         float set_Y = tx.getY() + v.getY() + 40;
@@ -826,9 +826,9 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialoglayout);
         builder.setCancelable(false);
-        final EditText edtUserName = (EditText) dialoglayout.findViewById(R.id.edtUserName);
-        TextView txtMenu1 = (TextView) dialoglayout.findViewById(R.id.txtCancle);
-        TextView txtMenu2 = (TextView) dialoglayout.findViewById(R.id.txtSave);
+        final EditText edtUserName = dialoglayout.findViewById(R.id.edtUserName);
+        TextView txtMenu1 = dialoglayout.findViewById(R.id.txtCancle);
+        TextView txtMenu2 = dialoglayout.findViewById(R.id.txtSave);
         // This local shadows the asd_Dialog field, so the bottom-menu handlers in onClick never
         // dismiss this dialog.
         final AlertDialog asd_Dialog = builder.create();
@@ -875,12 +875,12 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialoglayout);
         builder.setCancelable(false);
-        TextView txtMenu1 = (TextView) dialoglayout.findViewById(R.id.txt_menu1);
-        TextView txtMenu2 = (TextView) dialoglayout.findViewById(R.id.txt_menu2);
-        TextView txtMenu3 = (TextView) dialoglayout.findViewById(R.id.txt_menu3);
+        TextView txtMenu1 = dialoglayout.findViewById(R.id.txt_menu1);
+        TextView txtMenu2 = dialoglayout.findViewById(R.id.txt_menu2);
+        TextView txtMenu3 = dialoglayout.findViewById(R.id.txt_menu3);
         // Kept as a field so the sound case in onClick can update the label of this menu.
-        txtSoundOnOff = (TextView) dialoglayout.findViewById(R.id.txt_menu4);
-        TextView txtMenu5 = (TextView) dialoglayout.findViewById(R.id.txt_menu5);
+        txtSoundOnOff = dialoglayout.findViewById(R.id.txt_menu4);
+        TextView txtMenu5 = dialoglayout.findViewById(R.id.txt_menu5);
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound is on/off ?");
         } else {
@@ -1014,9 +1014,9 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView top_img = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView dialog_msg = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView dialog_DIalogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
+            ImageView top_img = dialog.findViewById(R.id.imgTopimages);
+            TextView dialog_msg = dialog.findViewById(R.id.txtMessage);
+            TextView dialog_DIalogRestart = dialog.findViewById(R.id.txtDialogRestart);
             dialog_msg.setText(msg);
             // Two 500 ms frames looping, so the image alternates once a second until the dialog is
             // closed.
@@ -1056,10 +1056,10 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView top_img = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView dialog_msg = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView dialog_DIalogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView dialog_DIalogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView top_img = dialog.findViewById(R.id.imgTopimages);
+            TextView dialog_msg = dialog.findViewById(R.id.txtMessage);
+            TextView dialog_DIalogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView dialog_DIalogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
 
             dialog_msg.setText(msg);
             AnimationDrawable mAnimationDrawable = new AnimationDrawable();

@@ -244,16 +244,16 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
     }
 
     private void FetchXmlID() {
-        imgDice = (ImageView) this.findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) this.findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) this.findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) this.findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) this.findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) this.findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) this.findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) this.findViewById(R.id.imgBoard);
-        texUserName = (TextView) this.findViewById(R.id.texUserName);
-        texSystemName = (TextView) this.findViewById(R.id.texSystemName);
+        imgDice = this.findViewById(R.id.imgDice);
+        imgBall_1 = this.findViewById(R.id.imgBall_1);
+        imgBall_2 = this.findViewById(R.id.imgBall_2);
+        imgTurn1 = this.findViewById(R.id.imgTurn1);
+        imgTurn2 = this.findViewById(R.id.imgTurn2);
+        imgMore = this.findViewById(R.id.imgMore);
+        Imgbottombg = this.findViewById(R.id.Imgbottombg);
+        imgBoard = this.findViewById(R.id.imgBoard);
+        texUserName = this.findViewById(R.id.texUserName);
+        texSystemName = this.findViewById(R.id.texSystemName);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         fullimagedialog.setContentView(dview);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
 
-        TextView txtDialogCANCEL = (TextView) dview.findViewById(R.id.txtDialogCANCEL);
+        TextView txtDialogCANCEL = dview.findViewById(R.id.txtDialogCANCEL);
 
         txtDialogCANCEL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -733,7 +733,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      */
     private void AnimateBall(ImageView img, String Position, int time) {
         int imgID = getResources().getIdentifier(Position, "id", getPackageName());
-        TextView BoxTextView = (TextView) findViewById(imgID);
+        TextView BoxTextView = findViewById(imgID);
         View parent1 = (View) BoxTextView.getParent();
         float x = BoxTextView.getX() + 14;
         float y = BoxTextView.getY() + parent1.getY() + 40;
@@ -850,10 +850,10 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         asd.setView(dview);
         asd.setCancelable(false);
 
-        final EditText edtUserName = (EditText) dview.findViewById(R.id.edtUserName);
+        final EditText edtUserName = dview.findViewById(R.id.edtUserName);
 
-        TextView txtCancle = (TextView) dview.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) dview.findViewById(R.id.txtSave);
+        TextView txtCancle = dview.findViewById(R.id.txtCancle);
+        TextView txtSave = dview.findViewById(R.id.txtSave);
 
         // This local dialog is separate from the asd_Dialog field, which the menu cases in onClick
         // dismiss.
@@ -907,12 +907,12 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         asd.setView(dview);
         asd.setCancelable(false);
 
-        TextView txt_menu1 = (TextView) dview.findViewById(R.id.txt_menu1);
-        TextView txt_menu2 = (TextView) dview.findViewById(R.id.txt_menu2);
-        TextView txt_menu3 = (TextView) dview.findViewById(R.id.txt_menu3);
+        TextView txt_menu1 = dview.findViewById(R.id.txt_menu1);
+        TextView txt_menu2 = dview.findViewById(R.id.txt_menu2);
+        TextView txt_menu3 = dview.findViewById(R.id.txt_menu3);
         // Kept in a field so the sound toggle in onClick can update this label.
-        txtSoundOnOff = (TextView) dview.findViewById(R.id.txt_menu4);
-        TextView txt_menu5 = (TextView) dview.findViewById(R.id.txt_menu5);
+        txtSoundOnOff = dview.findViewById(R.id.txt_menu4);
+        TextView txt_menu5 = dview.findViewById(R.id.txt_menu5);
         if (SoundIsON)
             txtSoundOnOff.setText("Sound is on/off ?");
         else
@@ -1057,10 +1057,10 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(msg);
 
             AnimationDrawable frameAnimation = new AnimationDrawable();
@@ -1180,10 +1180,10 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(msg);
 
             AnimationDrawable frameAnimation = new AnimationDrawable();

@@ -267,17 +267,17 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
     }
 
     private void FetchXmlID() {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
+        imgDice = findViewById(R.id.imgDice);
 
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
-        texUserName = (TextView) findViewById(R.id.texUserName);
-        texSystemName = (TextView) findViewById(R.id.texSystemName);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
+        texUserName = findViewById(R.id.texUserName);
+        texSystemName = findViewById(R.id.texSystemName);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         View view1 = getLayoutInflater().inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(view1);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        final TextView txtDialogCANCEL = (TextView) view1.findViewById(R.id.txtDialogCANCEL);
+        final TextView txtDialogCANCEL = view1.findViewById(R.id.txtDialogCANCEL);
         txtDialogCANCEL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -713,7 +713,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
     private void AnimateBall(ImageView balPlayName, String PosName, int timespeed) {
         // The box is found by resource name. PosName must be "txtPositionBox" followed by a number
         // from 1 to 100 that has a matching id in the layout.
-        TextView newPositionIV = (TextView) findViewById(getResources().getIdentifier(PosName, "id", getPackageName()));
+        TextView newPositionIV = findViewById(getResources().getIdentifier(PosName, "id", getPackageName()));
         View snowOval = (View) newPositionIV.getParent();
         // getX and getY are relative to the box's parent. Only the parent's Y is added, and the
         // fixed 14 and 40 offsets place the ball inside the box.
@@ -828,9 +828,9 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         builder.setView(view);
         builder.setCancelable(false);
 
-        final EditText edtUserName = (EditText) view.findViewById(R.id.edtUserName);
-        TextView txtCancle = (TextView) view.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) view.findViewById(R.id.txtSave);
+        final EditText edtUserName = view.findViewById(R.id.edtUserName);
+        TextView txtCancle = view.findViewById(R.id.txtCancle);
+        TextView txtSave = view.findViewById(R.id.txtSave);
         final AlertDialog asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
         asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -876,11 +876,11 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         builder.setView(view);
         builder.setCancelable(false);
 
-        TextView txt_menu1 = (TextView) view.findViewById(R.id.txt_menu1);
-        TextView txt_menu2 = (TextView) view.findViewById(R.id.txt_menu2);
-        TextView txt_menu3 = (TextView) view.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = (TextView) view.findViewById(R.id.txt_menu4);
-        TextView txt_menu5 = (TextView) view.findViewById(R.id.txt_menu5);
+        TextView txt_menu1 = view.findViewById(R.id.txt_menu1);
+        TextView txt_menu2 = view.findViewById(R.id.txt_menu2);
+        TextView txt_menu3 = view.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = view.findViewById(R.id.txt_menu4);
+        TextView txt_menu5 = view.findViewById(R.id.txt_menu5);
 
         if (SoundIsON)
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1016,10 +1016,10 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(msgstr);
 
             final AnimationDrawable frameAnimation = new AnimationDrawable();
@@ -1128,10 +1128,10 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(msgstr);
 
             final AnimationDrawable frameAnimation = new AnimationDrawable();

@@ -264,14 +264,14 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
     }
 
     private void FetchXmlID() {
-        imgDice = (ImageView) findViewById(R.id.imgDice);
-        imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-        imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-        imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-        imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-        imgBoard = (ImageView) findViewById(R.id.imgBoard);
+        imgDice = findViewById(R.id.imgDice);
+        imgBall_1 = findViewById(R.id.imgBall_1);
+        imgBall_2 = findViewById(R.id.imgBall_2);
+        imgTurn1 = findViewById(R.id.imgTurn1);
+        imgTurn2 = findViewById(R.id.imgTurn2);
+        imgMore = findViewById(R.id.imgMore);
+        Imgbottombg = findViewById(R.id.Imgbottombg);
+        imgBoard = findViewById(R.id.imgBoard);
         texUserName = findViewById(R.id.texUserName);
         texSystemName = findViewById(R.id.texSystemName);
 
@@ -373,7 +373,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         final View view= getLayoutInflater().inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(view);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txtDialogCANCEL = (TextView)view.findViewById(R.id.txtDialogCANCEL);
+        TextView txtDialogCANCEL = view.findViewById(R.id.txtDialogCANCEL);
 
         txtDialogCANCEL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -773,12 +773,12 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
     private void AnimateBall(final ImageView traingle, String NextPosBox, int AnimSpeed) { 
 
         int resID = getResources().getIdentifier(NextPosBox, "id", getPackageName());
-        TextView destination = (TextView) findViewById(resID);
+        TextView destination = findViewById(resID);
         View parent = (View) destination.getParent();
         // x uses the box's own x. y adds the parent's y because getY is relative to the parent. 14
         // and 40 are fixed pixel offsets added to the box position.
         float startX = destination.getX() + 14;
-        float startY = (float) (destination.getY() + parent.getY() + 40);
+        float startY = destination.getY() + parent.getY() + 40;
 
         ObjectAnimator animX = ObjectAnimator.ofFloat(traingle, "x", startX);
         ObjectAnimator animY = ObjectAnimator.ofFloat(traingle, "y", startY);
@@ -888,9 +888,9 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         builder.setView(view);
         builder.setCancelable(false);
 
-        final EditText edtUserName = (EditText) view.findViewById(R.id.edtUserName);
-        TextView txtCancle = (TextView) view.findViewById(R.id.txtCancle);
-        TextView txtSave = (TextView) view.findViewById(R.id.txtSave);
+        final EditText edtUserName = view.findViewById(R.id.edtUserName);
+        TextView txtCancle = view.findViewById(R.id.txtCancle);
+        TextView txtSave = view.findViewById(R.id.txtSave);
         // This local shadows the asd_Dialog field, which keeps referring to the menu.
         final AlertDialog asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
@@ -956,11 +956,11 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         builder.setView(view);
         builder.setCancelable(false);
 
-        TextView txtMenu1 = (TextView) view.findViewById(R.id.txt_menu1);
-        TextView txtMenu2  = (TextView) view.findViewById(R.id.txt_menu2);
-        TextView txtMenu3  = (TextView) view.findViewById(R.id.txt_menu3);
-        txtSoundOnOff  = (TextView) view.findViewById(R.id.txt_menu4);
-        TextView txtMenu5  = (TextView) view.findViewById(R.id.txt_menu5);
+        TextView txtMenu1 = view.findViewById(R.id.txt_menu1);
+        TextView txtMenu2  = view.findViewById(R.id.txt_menu2);
+        TextView txtMenu3  = view.findViewById(R.id.txt_menu3);
+        txtSoundOnOff  = view.findViewById(R.id.txt_menu4);
+        TextView txtMenu5  = view.findViewById(R.id.txt_menu5);
 
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1113,10 +1113,10 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imgTopimages = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(msg);
 
             AnimationDrawable frameAnimation = new AnimationDrawable();
@@ -1173,10 +1173,10 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imgTopimages  = (ImageView) dialog.findViewById(R.id.imgTopimages);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            TextView txtDialogRestart = (TextView) dialog.findViewById(R.id.txtDialogRestart);
-            TextView txtDialogNextLevel = (TextView) dialog.findViewById(R.id.txtDialogNextLevel);
+            ImageView imgTopimages  = dialog.findViewById(R.id.imgTopimages);
+            TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+            TextView txtDialogRestart = dialog.findViewById(R.id.txtDialogRestart);
+            TextView txtDialogNextLevel = dialog.findViewById(R.id.txtDialogNextLevel);
             txtMessage.setText(msg);
 
             AnimationDrawable frameAnimation = new AnimationDrawable();

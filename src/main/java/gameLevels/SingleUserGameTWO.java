@@ -230,16 +230,16 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 	}
 
 	private void FetchXmlID() {
-		imgDice = (ImageView) findViewById(R.id.imgDice);
-		imgBall_1 = (ImageView) findViewById(R.id.imgBall_1);
-		imgBall_2 = (ImageView) findViewById(R.id.imgBall_2);
-		imgTurn1 = (ImageView) findViewById(R.id.imgTurn1);
-		imgTurn2 = (ImageView) findViewById(R.id.imgTurn2);
-		imgMore = (ImageView) findViewById(R.id.imgMore);
-		Imgbottombg = (ImageView) findViewById(R.id.Imgbottombg);
-		imgBoard = (ImageView) findViewById(R.id.imgBoard);
-		texUserName = (TextView) findViewById(R.id.texUserName);
-		texSystemName = (TextView) findViewById(R.id.texSystemName);
+		imgDice = findViewById(R.id.imgDice);
+		imgBall_1 = findViewById(R.id.imgBall_1);
+		imgBall_2 = findViewById(R.id.imgBall_2);
+		imgTurn1 = findViewById(R.id.imgTurn1);
+		imgTurn2 = findViewById(R.id.imgTurn2);
+		imgMore = findViewById(R.id.imgMore);
+		Imgbottombg = findViewById(R.id.Imgbottombg);
+		imgBoard = findViewById(R.id.imgBoard);
+		texUserName = findViewById(R.id.texUserName);
+		texSystemName = findViewById(R.id.texSystemName);
 	}
 
 	@Override
@@ -687,14 +687,14 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 	 * the getParent call throws.
 	 */
 	private void AnimateBall(ImageView img, String POS, int Time) {
-		TextView thisTextView = (TextView) findViewById(getResources()
+		TextView thisTextView = findViewById(getResources()
 				.getIdentifier(POS, "id", getPackageName()));
 		View thisparentView = (View) thisTextView.getParent();
-		float FlotX = (float) (thisTextView.getX() + 14);
+		float FlotX = thisTextView.getX() + 14;
 		// getX and getY are relative to the box's parent, so the parent's Y is added to place the
 		// ball vertically. X uses no parent offset. The 14 and 40 px are fixed offsets from the
 		// box's corner.
-		float FlotY = (float) (thisTextView.getY() + thisparentView.getY() + 40);
+		float FlotY = thisTextView.getY() + thisparentView.getY() + 40;
 
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(img, "x", FlotX);
 		ObjectAnimator anim2 = ObjectAnimator.ofFloat(img, "y", FlotY);
@@ -799,8 +799,8 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		ald.setCancelable(false);
 		final EditText edtUserName = (EditText) v
 				.findViewById(R.id.edtUserName);
-		final TextView txtCancle = (TextView) v.findViewById(R.id.txtCancle);
-		final TextView txtSave = (TextView) v.findViewById(R.id.txtSave);
+		final TextView txtCancle = v.findViewById(R.id.txtCancle);
+		final TextView txtSave = v.findViewById(R.id.txtSave);
 
 		// This local variable shadows the menu dialog field, so the menu cases in onClick still
 		// dismiss the menu and not this dialog.
@@ -849,13 +849,13 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		final AlertDialog.Builder ald = new AlertDialog.Builder(this);
 		ald.setView(v);
 		ald.setCancelable(false);
-		TextView txt_menu1 = (TextView) v.findViewById(R.id.txt_menu1);
-		TextView txt_menu2 = (TextView) v.findViewById(R.id.txt_menu2);
-		TextView txt_menu3 = (TextView) v.findViewById(R.id.txt_menu3);
+		TextView txt_menu1 = v.findViewById(R.id.txt_menu1);
+		TextView txt_menu2 = v.findViewById(R.id.txt_menu2);
+		TextView txt_menu3 = v.findViewById(R.id.txt_menu3);
 		// Kept in a field because the sound toggle case in onClick updates this label. That case
 		// can only fire from this menu, so the field is set by then.
-		txtSoundOnOff = (TextView) v.findViewById(R.id.txt_menu4);
-		TextView txt_menu5 = (TextView) v.findViewById(R.id.txt_menu5);
+		txtSoundOnOff = v.findViewById(R.id.txt_menu4);
+		TextView txt_menu5 = v.findViewById(R.id.txt_menu5);
 		if (SoundIsON) {
 			txtSoundOnOff.setText("Sound is on/off ?");
 		} else

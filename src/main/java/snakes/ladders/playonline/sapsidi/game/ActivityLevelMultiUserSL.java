@@ -105,9 +105,9 @@ public class ActivityLevelMultiUserSL extends Activity implements View.OnClickLi
 	 * Draws one level button open or locked, as the single-player list does, and listens to it.
 	 */
 	private void SetLevelLook(int relativeId, int txtId, int imgId, String key) {
-		RelativeLayout relativeLevel = (RelativeLayout) findViewById(relativeId);
-		TextView txtLevel = (TextView) findViewById(txtId);
-		ImageView imgLevel = (ImageView) findViewById(imgId);
+		RelativeLayout relativeLevel = findViewById(relativeId);
+		TextView txtLevel = findViewById(txtId);
+		ImageView imgLevel = findViewById(imgId);
 		if (key.equalsIgnoreCase("false")) {
 			txtLevel.setTextColor(Color.parseColor("#999999"));
 			imgLevel.setImageResource(R.drawable.img_locked);

@@ -250,23 +250,23 @@ public class ActivityLevelSingleUserSL extends Activity implements View.OnClickL
 	 * later calls on these fields fail.
 	 */
 	private void FetchXmlID() {
-		relativeLevelOne = (RelativeLayout) findViewById(R.id.relativeLevelOne);
-		relativeLevelTwo = (RelativeLayout) findViewById(R.id.relativeLevelTwo);
-		relativeLevelThree = (RelativeLayout) findViewById(R.id.relativeLevelThree);
-		relativeLeveFour = (RelativeLayout) findViewById(R.id.relativeLeveFour);
-		relativeLevelFive = (RelativeLayout) findViewById(R.id.relativeLevelFive);
+		relativeLevelOne = findViewById(R.id.relativeLevelOne);
+		relativeLevelTwo = findViewById(R.id.relativeLevelTwo);
+		relativeLevelThree = findViewById(R.id.relativeLevelThree);
+		relativeLeveFour = findViewById(R.id.relativeLeveFour);
+		relativeLevelFive = findViewById(R.id.relativeLevelFive);
 
-		txtLevelOne = (TextView) findViewById(R.id.txtLevelOne);
-		txtLevelTwo = (TextView) findViewById(R.id.txtLevelTwo);
-		txtLevelThree = (TextView) findViewById(R.id.txtLevelThree);
-		txtLevelFour = (TextView) findViewById(R.id.txtLevelFour);
-		txtLevelFive = (TextView) findViewById(R.id.txtLevelFive);
+		txtLevelOne = findViewById(R.id.txtLevelOne);
+		txtLevelTwo = findViewById(R.id.txtLevelTwo);
+		txtLevelThree = findViewById(R.id.txtLevelThree);
+		txtLevelFour = findViewById(R.id.txtLevelFour);
+		txtLevelFive = findViewById(R.id.txtLevelFive);
 		
-		imgLevelOne = (ImageView) findViewById(R.id.imgLevelOne);
-		imgLevelTwo = (ImageView) findViewById(R.id.imgLevelTwo);
-		imgLevelThree = (ImageView) findViewById(R.id.imgLevelThree);
-		imgLevelFour = (ImageView) findViewById(R.id.imgLevelFour);
-		imgLevelFive = (ImageView) findViewById(R.id.imgLevelFive);
+		imgLevelOne = findViewById(R.id.imgLevelOne);
+		imgLevelTwo = findViewById(R.id.imgLevelTwo);
+		imgLevelThree = findViewById(R.id.imgLevelThree);
+		imgLevelFour = findViewById(R.id.imgLevelFour);
+		imgLevelFive = findViewById(R.id.imgLevelFive);
 	}
 	
 	/**

@@ -106,8 +106,8 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
         builder.setView(dialogView);
         builder.setCancelable(false);
 
-        final EditText edtUserName = (EditText) dialogView.findViewById(R.id.edtUserName);
-        final TextView txtSave = (TextView) dialogView.findViewById(R.id.txtSave);
+        final EditText edtUserName = dialogView.findViewById(R.id.edtUserName);
+        final TextView txtSave = dialogView.findViewById(R.id.txtSave);
 
         // The field is prefilled with the Google display name, and the user can edit it before
         // saving.
@@ -172,7 +172,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
     }
 
     private void GetXmlData() {
-        cardGoogle = (CardView) findViewById(R.id.cardGoogle);
+        cardGoogle = findViewById(R.id.cardGoogle);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
 
-            TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
+            TextView txtDialogRetryOk = dialog.findViewById(R.id.txtDialogRetryOk);
             txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -290,7 +290,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
             dialog_noInternet.setContentView(R.layout.dialog_nointernet_connected);
             dialog_noInternet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog_noInternet.setCanceledOnTouchOutside(false);
-            TextView mTxtDone = (TextView) dialog_noInternet.findViewById(R.id.txtDialogRetryOk);
+            TextView mTxtDone = dialog_noInternet.findViewById(R.id.txtDialogRetryOk);
             mTxtDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -318,8 +318,8 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
             dialog_noInternet.setContentView(R.layout.dialog_server_not_responce);
             dialog_noInternet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog_noInternet.setCanceledOnTouchOutside(true);
-            TextView mTxtDone = (TextView) dialog_noInternet.findViewById(R.id.txtCancel);
-            TextView mTxtTryAgain = (TextView) dialog_noInternet.findViewById(R.id.txtAgain);
+            TextView mTxtDone = dialog_noInternet.findViewById(R.id.txtCancel);
+            TextView mTxtTryAgain = dialog_noInternet.findViewById(R.id.txtAgain);
             mTxtDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

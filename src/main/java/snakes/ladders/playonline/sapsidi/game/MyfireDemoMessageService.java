@@ -270,7 +270,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             int w = bitmapmain.getWidth();
             int h = bitmapmain.getHeight();
 
-            int newWidth = (int) getResources().getDisplayMetrics().widthPixels;
+            int newWidth = getResources().getDisplayMetrics().widthPixels;
             float densityMultiplier = (float) newWidth / (float) w;
             int newHeight = (int) (h * densityMultiplier);
 

@@ -97,12 +97,12 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
     }
 
     private void FetchXmlID() {
-        btnOk = (TextView) findViewById(R.id.btnOk);
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
-        txtMsg = (TextView) findViewById(R.id.txtMsg);
-        txtName = (TextView) findViewById(R.id.txtName);
-        imgMain = (ImageView) findViewById(R.id.imgMain);
-        imgBackNew = (ImageView) findViewById(R.id.imgBackNew);
+        btnOk = findViewById(R.id.btnOk);
+        btnCancel = findViewById(R.id.btnCancel);
+        txtMsg = findViewById(R.id.txtMsg);
+        txtName = findViewById(R.id.txtName);
+        imgMain = findViewById(R.id.imgMain);
+        imgBackNew = findViewById(R.id.imgBackNew);
     }
 
     private void sendNotificationTouser()
