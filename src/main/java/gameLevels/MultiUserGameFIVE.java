@@ -143,7 +143,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
 
         SetArrySnakeLeader();
 
-        pref = getApplicationContext().getSharedPreferences("usermultiple", 0);
+        pref = getApplicationContext().getSharedPreferences("usermultiple", MODE_PRIVATE);
         StrUserName_1 = pref.getString("username_1", "Nothing");
         StrUserName_2 = pref.getString("username_2", "Nothing");
         // "Nothing" is the default that marks a name as never saved. If either name is unset, the
@@ -157,7 +157,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         imgTurn2.setImageResource(R.drawable.image_cancle);
 
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
         // 999 means no saved game. A resume offer is made only when both positions were saved.
         int yourpos = pref1.getInt("yourposition", 999);
         int systempos = pref1.getInt("systemposition", 999);
@@ -166,7 +166,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         }
         // The level-progress editor is created last. CreateWinningDialog needs it, and that cannot
         // run until a move has finished.
-        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", 0);
+        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", MODE_PRIVATE);
         editorMultiUserLevel = prefMultiUserLevel.edit();
 
     }
@@ -270,7 +270,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
                 asd_Dialog.dismiss();
                 // Starting over removes the saved positions, so the next launch does not offer to
                 // resume.
-                SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = pref2.edit();
                 editor1.clear();
                 editor1.apply();
@@ -317,7 +317,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         AD.setTitle("Are you want to save current game ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = pref1.edit();
                 editor1.putInt("yourposition", Your_Currrent_POS);
                 editor1.putInt("systemposition", System_Currrent_POS);
@@ -327,7 +327,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         }).setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = pref1.edit();
                 editor1.clear();
                 editor1.apply();
@@ -352,7 +352,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         AD.setTitle("Are you want to resume where you left ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 int yourpos = pref1.getInt("yourposition", 999);
                 int systempos = pref1.getInt("systemposition", 999);
                 if (yourpos == 999 || systempos == 999) {
@@ -1004,7 +1004,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      */
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE).edit().clear().apply();
         WiningSound();
         if (Your_Currrent_POS >= 100) {
             CreateWinningDialog(texUserName.getText().toString() + " You won the Last level of the Game.", "Win");

@@ -238,7 +238,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         // The board must be set before any move is checked against it.
         SetArrySnakeLeader();
         {
-            pref = getApplicationContext().getSharedPreferences("usermultiple", 0);
+            pref = getApplicationContext().getSharedPreferences("usermultiple", MODE_PRIVATE);
             // "Nothing" marks a missing name; the name dialog opens until both names are set.
             StrUserName_1 = pref.getString("username_1", "Nothing");
             StrUserName_2 = pref.getString("username_2", "Nothing");
@@ -251,7 +251,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         imgTurn2.setImageResource(R.drawable.image_cancle);
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
         SharedPreferences prefTwo;
-        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
         // 999 marks a missing saved position, and a resume is offered only when both positions
         // exist.
         int YourPos = prefTwo.getInt("yourposition", 999);
@@ -259,7 +259,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         if (!(YourPos == 999 || SystemPOs == 999))
             ResumeGameDailog();
         // CreateWinningDialog uses this editor to unlock the next level.
-        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", 0);
+        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", MODE_PRIVATE);
         editorMultiUserLevel = prefMultiUserLevel.edit();
     }
 
@@ -366,7 +366,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             case R.id.txt_menu3:
                 asd_Dialog.dismiss();
                 SharedPreferences prefTwo;
-                prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 SharedPreferences.Editor editTwo;
                 editTwo = prefTwo.edit();
                 editTwo.clear();
@@ -430,7 +430,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which)
                     {
                         SharedPreferences prefTwo;
-                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         SharedPreferences.Editor editTwo;
                         editTwo = prefTwo.edit();
                         editTwo.putInt("yourposition", Your_Currrent_POS);
@@ -445,7 +445,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which)
                     {
                         SharedPreferences prefTwo;
-                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         SharedPreferences.Editor editTwo;
                         editTwo = prefTwo.edit();
                         editTwo.clear();
@@ -472,7 +472,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which)
                     {
                         SharedPreferences prefTwo;
-                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         int YourPos = prefTwo.getInt("yourposition", 999);
                         int SystemPOs = prefTwo.getInt("systemposition", 999);
                         // The positions are read again at click time. Past and current are set
@@ -1017,7 +1017,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                 _is = getAssets().open("image" + i + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(_is);
                 _is.close();
-                bitmap.setDensity(0);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bitmap), i * 100);
             }
             frameAnimation.setOneShot(false);
@@ -1204,7 +1204,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
     private void ShowWiniGDialog()
     {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE).edit().clear().apply();
         WiningSound();
         // The result is read from player one's square. If it has not reached 100, the second
         // player has, and the lost message is shown.
@@ -1241,10 +1241,10 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             if (winORlost.equalsIgnoreCase("Lost"))
             {
                 Bitmap bitmapLoseri = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
-                bitmapLoseri.setDensity(0);
+                bitmapLoseri.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bitmapLoseri), 500);
                 Bitmap bitmapLosethree = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
-                bitmapLosethree.setDensity(0);
+                bitmapLosethree.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bitmapLosethree), 500);
                 frameAnimation.setOneShot(false);
                 imgTopimages.setImageDrawable(frameAnimation);
@@ -1252,10 +1252,10 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             } else
             {
                 Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_one);
-                bitmap1.setDensity(0);
+                bitmap1.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bitmap1), 500);
                 Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_two);
-                bitmap2.setDensity(0);
+                bitmap2.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bitmap2), 500);
                 frameAnimation.setOneShot(false);
                 imgTopimages.setImageDrawable(frameAnimation);

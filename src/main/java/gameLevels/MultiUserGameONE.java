@@ -205,7 +205,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
         // against them.
         SetArrySnakeLeader();     //    Geting Snake and ladder data
 
-        pref = getApplicationContext().getSharedPreferences("usermultiple", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("usermultiple", MODE_PRIVATE);
         StrUserName_1 = pref.getString("username_1", "Nothing");
         StrUserName_2 = pref.getString("username_2", "Nothing");
 
@@ -224,7 +224,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
 
         // This local shadows the field pref. The field keeps the "usermultiple" store that the
         // name dialog writes to, and this one reads only the saved game.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
         int yourposition = pref.getInt("yourposition", 999);
         int systemposition = pref.getInt("systemposition", 999);
 
@@ -236,7 +236,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
         }
 
         // Must be ready before any win, because CreateWinningDialog writes through this editor.
-        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", 0);
+        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", MODE_PRIVATE);
         editorMultiUserLevel = prefMultiUserLevel.edit();
     }
 
@@ -342,7 +342,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                 break;
             case R.id.txt_menu3:
                 asd_Dialog.dismiss();
-                SharedPreferences prefscore = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences prefscore = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 SharedPreferences.Editor editorscore = prefscore.edit();
                 editorscore.clear();
                 editorscore.apply();
@@ -399,7 +399,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        SharedPreferences prefscore = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        SharedPreferences prefscore = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         SharedPreferences.Editor editorscore = prefscore.edit();
                         editorscore.putInt("yourposition", Your_Currrent_POS);
                         editorscore.putInt("systemposition", System_Currrent_POS);
@@ -411,7 +411,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                 .setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        SharedPreferences prefscore = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        SharedPreferences prefscore = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         SharedPreferences.Editor editorscore = prefscore.edit();
                         editorscore.clear();
                         editorscore.apply();
@@ -438,7 +438,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
 
                         // The store is read again at click time. Nothing from onCreate is reused
                         // here.
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         int yourposition = pref.getInt("yourposition", 999);
                         int systemposition = pref.getInt("systemposition", 999);
 
@@ -929,9 +929,9 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                 InputStream is = getAssets().open("image" + i + ".png");
                 bm = BitmapFactory.decodeStream(is);
                 is.close();
-                // Density 0 turns off density scaling, so each frame is drawn at its decoded pixel
-                // size.
-                bm.setDensity(0);
+                // DENSITY_NONE turns off density scaling, so each frame is drawn at its decoded
+                // pixel size.
+                bm.setDensity(Bitmap.DENSITY_NONE);
                 diceframes.addFrame(new BitmapDrawable(bm), timebetweenframes * i);
             }
 
@@ -1105,7 +1105,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
      */
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE).edit().clear().apply();
         WiningSound();
         if (Your_Currrent_POS >= 100) {
             CreateWinningDialog(StrUserName_1 + " You won the Game." + "\nAgainst " + StrUserName_2 + "!", "Win");
@@ -1140,10 +1140,10 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             AnimationDrawable wininganimation = new AnimationDrawable();
             if (Status.equalsIgnoreCase("Lost")) {
                 Bitmap bmwindraw = BitmapFactory.decodeResource(getResources(), (R.drawable.img_loser_one));
-                bmwindraw.setDensity(0);
+                bmwindraw.setDensity(Bitmap.DENSITY_NONE);
                 wininganimation.addFrame(new BitmapDrawable(bmwindraw), 500);
                 Bitmap bmwinaddd = BitmapFactory.decodeResource(getResources(), (R.drawable.img_loser_two));
-                bmwinaddd.setDensity(0);
+                bmwinaddd.setDensity(Bitmap.DENSITY_NONE);
                 wininganimation.addFrame(new BitmapDrawable(bmwinaddd), 500);
                 wininganimation.setOneShot(false);
                 imgTopimages.setImageDrawable(wininganimation);
@@ -1151,10 +1151,10 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
 
             } else {
                 Bitmap bmwindraw = BitmapFactory.decodeResource(getResources(), (R.drawable.img_wining_one));
-                bmwindraw.setDensity(0);
+                bmwindraw.setDensity(Bitmap.DENSITY_NONE);
                 wininganimation.addFrame(new BitmapDrawable(bmwindraw), 500);
                 Bitmap bmwinaddd = BitmapFactory.decodeResource(getResources(), (R.drawable.img_wining_two));
-                bmwinaddd.setDensity(0);
+                bmwinaddd.setDensity(Bitmap.DENSITY_NONE);
                 wininganimation.addFrame(new BitmapDrawable(bmwinaddd), 500);
                 wininganimation.setOneShot(false);
                 imgTopimages.setImageDrawable(wininganimation);

@@ -171,7 +171,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 .addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SetArrySnakeLeader();
         // Names live in "usermultiple" and saved positions in "userscoremultiple".
-        pref = getApplicationContext().getSharedPreferences("usermultiple", 0);
+        pref = getApplicationContext().getSharedPreferences("usermultiple", MODE_PRIVATE);
         StrUserName_1 = pref.getString("username_1", "Nothing");
         StrUserName_2 = pref.getString("username_2", "Nothing");
         // "Nothing" is the default meaning no name has been saved. If either name is missing, the
@@ -190,7 +190,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 getApplicationContext(), R.anim.anim_foruser);
         // Offer to resume a saved game
         SharedPreferences prefsec = getApplicationContext()
-                .getSharedPreferences("userscoremultiple", 0);
+                .getSharedPreferences("userscoremultiple", MODE_PRIVATE);
         int temp = 999;
         int pos1 = prefsec.getInt("yourposition", temp);
         int pos2 = prefsec.getInt("systemposition", temp);
@@ -200,7 +200,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         }
 
         // Level unlock state, written by CreateWinningDialog.
-        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", 0);
+        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", MODE_PRIVATE);
         editorMultiUserLevel = prefMultiUserLevel.edit();
     }
 
@@ -299,7 +299,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 break;
             case R.id.txt_menu3:
                 asd_Dialog.dismiss();
-                SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 Editor edtsec = prefsec.edit();
                 // Leaving from the menu also clears the saved game.
                 edtsec.clear();
@@ -349,7 +349,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Saves both current positions under the keys read at start-up.
-                        SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         Editor edtsec = prefsec.edit();
                         edtsec.putInt("yourposition", Your_Currrent_POS);
                         edtsec.putInt("systemposition", System_Currrent_POS);
@@ -360,7 +360,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining clears the whole store, so no resume is offered next time.
-                SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 Editor edtsec = prefsec.edit();
                 edtsec.clear();
                 edtsec.apply();
@@ -379,7 +379,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", 0);
+                        SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         int temp = 999;
                         int pos1 = prefsec.getInt("yourposition", temp);
                         int pos2 = prefsec.getInt("systemposition", temp);
@@ -1009,7 +1009,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE).edit().clear().apply();
         WiningSound();
         // Only the first player's position is checked. If it is below 100, the second player
         // reached 100.

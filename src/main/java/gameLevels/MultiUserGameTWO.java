@@ -212,7 +212,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
         SetArrySnakeLeader();
 
         // create object of shared preference
-        pref = getApplicationContext().getSharedPreferences("usermultiple", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("usermultiple", MODE_PRIVATE);
 
         StrUserName_1 = pref.getString("username_1", "Nothing");
         StrUserName_2 = pref.getString("username_2", "Nothing");
@@ -231,7 +231,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
         // check postion resume or cancle
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
 
         int userpos = pref.getInt("yourposition", 999);
         int systempos = pref.getInt("systemposition", 999);
@@ -243,7 +243,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
         }
         // Must be ready before any finish, because CreateWinningDialog writes the level unlock
         // through this editor.
-        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", 0); // 0 - for private mode
+        prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", MODE_PRIVATE);
 
         editorMultiUserLevel = prefMultiUserLevel.edit();
 
@@ -381,7 +381,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
             case R.id.txt_menu3:
 
                 asd_Dialog.dismiss();
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 editor.clear();
@@ -448,7 +448,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("yourposition", Your_Currrent_POS);
                         editor.putInt("systemposition", System_Currrent_POS);
@@ -464,7 +464,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
 
                         editor.clear();
@@ -500,7 +500,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
 
                         int userpos = pref.getInt("yourposition", 999);
                         int systempos = pref.getInt("systemposition", 999);
@@ -1196,7 +1196,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
 
         // for transparent the dialog background
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Only real names are prefilled, so the "Nothing" placeholder never shows up in the
         // fields.
@@ -1313,7 +1313,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
         // for transparent the dialog background
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This setting overrides the builder's setCancelable(false), so the back key can dismiss
         // the menu.
         asd_Dialog.setCancelable(true);
@@ -1352,7 +1352,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
      */
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscoremultiple", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE).edit().clear().apply();
 
         WiningSound();
         if (Your_Currrent_POS >= 100) {
@@ -1379,7 +1379,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
             dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_wininglost_multiuser);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);// Make false if we don't need to dismiss touching outside
 
 

@@ -122,7 +122,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main_online);
         FetchXmlID();
 
-        SharedPreferences prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        SharedPreferences prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         StrMyUserId = prefSnakeData.getString("g_id", "");
         StrNewUserName = prefSnakeData.getString("name", "");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

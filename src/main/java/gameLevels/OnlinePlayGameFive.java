@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -151,7 +152,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         // This is overwritten below from IsPlayFirst.
         IsYourTurn = true;
         FetchXmlID();
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         editorUserLoginData = prefSnakeData.edit();
         StrMyUserId = prefSnakeData.getString("g_id", "");
         StrNewUserName = prefSnakeData.getString("name", "");
@@ -1104,7 +1105,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         menu5.setOnClickListener(OnlinePlayGameFive.this);
         asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         asd_Dialog.setCancelable(true);
         asd_Dialog.show();
     }
@@ -1124,7 +1125,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_online_pause_dialog);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
             TextView txtMsg = dialog.findViewById(R.id.txtMsg);
@@ -1267,7 +1268,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_wininglosing_online_congrast);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
             TextView txtMessage = dialog.findViewById(R.id.txtMessage);
@@ -1446,7 +1447,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_partner_quit_game);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             TextView txtHeaderText = dialog.findViewById(R.id.txtHeaderText);
             TextView txtMessage = dialog.findViewById(R.id.txtMessage);

@@ -164,7 +164,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         IsYourTurn = true;
         FetchXmlID();
         // create object share preferences
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0); // 0 - for private mode
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         editorUserLoginData = prefSnakeData.edit();
         // fetch data
         StrMyUserId = prefSnakeData.getString("g_id", "");

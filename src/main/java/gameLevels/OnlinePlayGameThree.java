@@ -141,7 +141,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         // Overwritten below from IsPlayFirst.
         IsYourTurn = true;
         FetchXmlID();
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         editorUserLoginData = prefSnakeData.edit();
         StrMyUserId = prefSnakeData.getString("g_id", "");
         StrNewUserName = prefSnakeData.getString("name", "");

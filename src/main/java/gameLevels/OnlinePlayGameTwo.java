@@ -166,8 +166,8 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         IsYourTurn = true;
         FetchXmlID();
 
-        // Mode 0 is MODE_PRIVATE. g_id is this player's node under users_smart_snakelist.
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        // g_id is this player's node under users_smart_snakelist.
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         editorUserLoginData = prefSnakeData.edit();
         StrMyUserId = prefSnakeData.getString("g_id", "");
         StrNewUserName = prefSnakeData.getString("name", "");

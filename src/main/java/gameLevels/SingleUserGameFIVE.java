@@ -187,7 +187,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         SetArrySnakeLeader();
         // pref has to be assigned before ShowNmaeDilaog, because its save button writes through
         // pref.
-        pref = getApplicationContext().getSharedPreferences("user", 0);
+        pref = getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
         StrUserName = pref.getString("username", "Nothing");
         // "Nothing" is the default that marks no stored name. The name dialog treats it the same
         // way.
@@ -223,7 +223,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             }
         }, 1000);
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
         // 999 is the sentinel for no saved game. A save needs both keys present before the resume
         // dialog is offered.
         int yourposion = pref.getInt("yourposition", 999);
@@ -234,7 +234,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         }
         // Level-completion flags. They are written only by CreateConngrastDialog when the user
         // wins.
-        prefSingleUserLevel=getApplicationContext().getSharedPreferences("SingleUserLevel",0);
+        prefSingleUserLevel=getApplicationContext().getSharedPreferences("SingleUserLevel",MODE_PRIVATE);
         editorSingleUserLevel=prefSingleUserLevel.edit();
     }
 
@@ -315,7 +315,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             case R.id.txt_menu3:
                 asd_Dialog.dismiss();
                 // Quitting from the menu discards any saved game before leaving.
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                 SharedPreferences.Editor edit = pref.edit();
                 edit.clear();
                 edit.apply();
@@ -833,7 +833,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         // dismiss this dialog.
         final AlertDialog asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!StrUserName.equals("Nothing")) {
             edtUserName.setText(StrUserName);
         }
@@ -894,7 +894,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         // Stored in the field so the txt_menu cases in onClick can dismiss it.
         asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         asd_Dialog.setCancelable(true);
         asd_Dialog.show();
     }
@@ -923,7 +923,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         builder.setTitle("Are you want to save current game ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                 SharedPreferences.Editor edit = pref.edit();
                 edit.putInt("yourposition", Your_Currrent_POS);
                 edit.putInt("systemposition", System_Currrent_POS);
@@ -934,7 +934,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", 0);
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                         SharedPreferences.Editor edit = pref.edit();
                         edit.clear();
                         edit.apply();
@@ -954,7 +954,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 // The saved values are re-read here rather than reused from onCreate. Both Past
                 // and Current are set so the next walk starts from the restored square.
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                 int yourposion = pref.getInt("yourposition", 999);
                 int systemnum = pref.getInt("systemposition", 999);
                 if (yourposion == 999 || systemnum == 999) {
@@ -987,7 +987,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
 
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE).edit().clear().apply();
         // Stops the device's polling loop from rolling again. The caller still hands the turn over
         // afterwards.
         ISAllowPlayGame = false;
@@ -1012,7 +1012,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_snakeladeer_congrast);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ImageView top_img = dialog.findViewById(R.id.imgTopimages);
             TextView dialog_msg = dialog.findViewById(R.id.txtMessage);
@@ -1054,7 +1054,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_snakeladeer_losing_dialog);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ImageView top_img = dialog.findViewById(R.id.imgTopimages);
             TextView dialog_msg = dialog.findViewById(R.id.txtMessage);

@@ -166,7 +166,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         // "Nothing" means no name has been saved yet; the name dialog then blocks play until a
         // name is entered or the level is left.
         pref =
-                getApplicationContext().getSharedPreferences("user", 0);
+                getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
         StrUserName = pref.getString("username", "Nothing");
         if (StrUserName.equals("Nothing"))
             ShowNmaeDilaog();
@@ -206,7 +206,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                 AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
 
         // 999 marks a missing key; a saved game needs both positions.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
         int MinPos = prefs.getInt("yourposition", 999);
         int MaxPos = prefs.getInt("systemposition", 999);
         if (MinPos != 999 && MaxPos != 999) {
@@ -214,7 +214,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         }
 
         // Only read when the user wins, so setting it last is enough.
-        prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", 0);
+        prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", MODE_PRIVATE);
         editorSingleUserLevel = prefSingleUserLevel.edit();
     }
 
@@ -300,7 +300,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             case R.id.txt_menu3:
                 asd_Dialog.dismiss();
                 // Quitting from the menu discards any saved game before leaving.
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                 SharedPreferences.Editor paugameeditor = prefs.edit();
                 paugameeditor.clear();
                 paugameeditor.apply();
@@ -859,7 +859,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         // dismiss.
         final AlertDialog asd_Dialog = asd.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!StrUserName.equals("Nothing")) {
             edtUserName.setText(StrUserName);
         }
@@ -928,7 +928,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
         asd_Dialog = asd.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         asd_Dialog.setCancelable(true);
         asd_Dialog.show();
     }
@@ -960,7 +960,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         Dialog.setTitle("Are you want to save current game ?")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", 0);
+                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                         SharedPreferences.Editor paugameeditor = prefs.edit();
                         paugameeditor.putInt("yourposition", Your_Currrent_POS);
                         paugameeditor.putInt("systemposition", System_Currrent_POS);
@@ -971,7 +971,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                     }
                 }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                 SharedPreferences.Editor paugameeditor = prefs.edit();
                 paugameeditor.clear();
                 paugameeditor.apply();
@@ -994,7 +994,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         Dialog.setTitle("Are you want to resume where you left ?")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", 0);
+                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
 
                         // Re-read at tap time rather than reusing the values checked in onCreate.
                         int MinPos = prefs.getInt("yourposition", 999);
@@ -1030,7 +1030,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      */
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE).edit().clear().apply();
         ISAllowPlayGame = false;
         WiningSound();
         if (Your_Currrent_POS >= 100)
@@ -1055,7 +1055,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_snakeladeer_wining_dialog);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
             TextView txtMessage = dialog.findViewById(R.id.txtMessage);
@@ -1178,7 +1178,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_snakeladeer_losing_dialog);
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ImageView imgTopimages = dialog.findViewById(R.id.imgTopimages);
             TextView txtMessage = dialog.findViewById(R.id.txtMessage);

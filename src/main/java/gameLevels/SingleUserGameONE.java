@@ -196,7 +196,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
 
         // "Nothing" is the default returned when no name has been saved, and it triggers the name
         // prompt.
-        pref = getApplicationContext().getSharedPreferences("user", 0);
+        pref = getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
         StrUserName = pref.getString("username", "Nothing");
 
         if (StrUserName.equals("Nothing"))
@@ -244,7 +244,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         if (ypp != 999 && spp != 999)
             ResumeGameDailog();
 
-        prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", 0);
+        prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", MODE_PRIVATE);
         editorSingleUserLevel = prefSingleUserLevel.edit();
     }
 
@@ -990,7 +990,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
      */
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE).edit().clear().apply();
         // Stops the device poll loop from rolling again.
         ISAllowPlayGame = false;
         String looserAgainsAndriodDevice = "You are lost the Game .\nAgainst your android device";

@@ -190,7 +190,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         SetArrySnakeLeader();
 
         // Nothing marks a missing name. A name actually typed as Nothing is treated the same way.
-        pref = getApplicationContext().getSharedPreferences("user", 0);
+        pref = getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
         StrUserName = pref.getString("username","Nothing");
         if (StrUserName.equals("Nothing")){  ShowNmaeDilaog();  }
 
@@ -227,7 +227,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
 
         AnimTRueImg= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("userscore", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
         // 999 marks a missing saved position. Resume is offered only when both positions were
         // saved.
         int YourPos = preferences.getInt("yourposition", 999);
@@ -238,7 +238,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         }
 
         // Used by CreateWinningDialog to store the level flag.
-        prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", 0);
+        prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", MODE_PRIVATE);
         editorSingleUserLevel=prefSingleUserLevel.edit();
 
     }
@@ -334,7 +334,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
 
                 // Clearing userscore removes both saved positions, so the next start offers no
                 // resume.
-                SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscore", 0); // 0 - for private mode
+                SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = pref2.edit();
                 editor2.clear();
                 editor2.apply();
@@ -1009,7 +1009,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscore", 0); // 0 - for private mode
+                        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                         SharedPreferences.Editor  editor2 = pref2.edit();
                         editor2.putInt("yourposition", Your_Currrent_POS);
                         editor2.putInt("systemposition", System_Currrent_POS);
@@ -1021,7 +1021,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscore", 0); // 0 - for private mode
+                        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                         SharedPreferences.Editor  editor2=pref2.edit();
                         editor2.clear();
                         editor2.apply();
@@ -1046,7 +1046,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
 
 
                         // Re-read at click time, not taken from onCreate.
-                        SharedPreferences preferences = getApplicationContext().getSharedPreferences("userscore", 0);
+                        SharedPreferences preferences = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
                         int YourPos=preferences.getInt("yourposition",999);
                         int systPos=preferences.getInt("systemposition",999);
 
@@ -1087,7 +1087,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
      */
     private void ShowWiniGDialog() {
         // The game is over, so the saved game is not offered for resume again.
-        getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
+        getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE).edit().clear().apply();
         // Stops the device poll from starting further moves.
         ISAllowPlayGame =false;
         WiningSound();

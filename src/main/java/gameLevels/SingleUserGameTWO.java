@@ -149,7 +149,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		startAppAd.loadAd();
 
 		SetArrySnakeLeader();
-		pref = getApplicationContext().getSharedPreferences("user", 0);
+		pref = getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
 		// "Nothing" marks that no name has been saved yet. The name dialog, ShowNmaeDilaog,
 		// compares against this same value.
 		StrUserName = pref.getString("username", "Nothing");
@@ -194,7 +194,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.anim_foruser);
 		SharedPreferences prefResume = getApplicationContext()
-				.getSharedPreferences("userscore", 0);
+				.getSharedPreferences("userscore", MODE_PRIVATE);
 		int yourpos = prefResume.getInt("yourposition", 999);
 		int systempos = prefResume.getInt("systemposition", 999);
 		// 999 marks a missing saved position. The resume prompt appears only when both positions
@@ -279,7 +279,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		case R.id.txt_menu3:
 			asd_Dialog.dismiss();
 			SharedPreferences.Editor editlastpos = getApplicationContext()
-					.getSharedPreferences("userscore", 0).edit();
+					.getSharedPreferences("userscore", MODE_PRIVATE).edit();
 			// Quitting from the menu clears any saved game, so the next launch does not offer to
 			// resume.
 			editlastpos.clear();
@@ -806,7 +806,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		// dismiss the menu and not this dialog.
 		final AlertDialog asd_Dialog = ald.create();
 		asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-		asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!StrUserName.equals("Nothing")) {
 			edtUserName.setText(StrUserName);
@@ -869,7 +869,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 
 		asd_Dialog = ald.create();
 		asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-		asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		asd_Dialog.setCancelable(true);
 		asd_Dialog.show();
 
@@ -897,7 +897,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								SharedPreferences.Editor editUserScore = getApplicationContext()
-										.getSharedPreferences("userscore", 0)
+										.getSharedPreferences("userscore", MODE_PRIVATE)
 										.edit();
 								// Saved under the same keys that onCreate and ResumeGameDailog
 								// read back.
@@ -914,7 +914,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								SharedPreferences.Editor editUserScore = getApplicationContext()
-										.getSharedPreferences("userscore", 0)
+										.getSharedPreferences("userscore", MODE_PRIVATE)
 										.edit();
 								editUserScore.clear();
 								editUserScore.apply();
@@ -939,7 +939,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								SharedPreferences pref = getApplicationContext()
-										.getSharedPreferences("userscore", 0);
+										.getSharedPreferences("userscore", MODE_PRIVATE);
 								int yourscore = pref.getInt("yourposition", 999);
 								int systemscore = pref.getInt("systemposition",
 										999);
@@ -987,7 +987,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 	 */
 	private void ShowWiniGDialog() {
 		// The game is over, so the saved game is not offered for resume again.
-		getApplicationContext().getSharedPreferences("userscore", 0).edit().clear().apply();
+		getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE).edit().clear().apply();
 		ISAllowPlayGame = false;
 		WiningSound();
 		if (Your_Currrent_POS >= 100) {
@@ -1015,7 +1015,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 					.setContentView(R.layout.dialog_snakeladeer_wining_dialog);
 			HGDialogNameDialog.setCancelable(false);
 			HGDialogNameDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			HGDialogNameDialog.setCanceledOnTouchOutside(false);
 			ImageView imgTopimages = (ImageView) HGDialogNameDialog
 					.findViewById(R.id.imgTopimages);
@@ -1169,7 +1169,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 					.setContentView(R.layout.dialog_snakeladeer_losing_dialog);
 			HGDialogNameDialog.setCancelable(false);
 			HGDialogNameDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			HGDialogNameDialog.setCanceledOnTouchOutside(false);
 			ImageView imgTopimages = (ImageView) HGDialogNameDialog
 					.findViewById(R.id.imgTopimages);

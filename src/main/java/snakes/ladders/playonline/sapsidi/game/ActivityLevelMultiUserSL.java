@@ -53,7 +53,7 @@ public class ActivityLevelMultiUserSL extends Activity implements View.OnClickLi
 		StartAppAd.disableSplash();
 		setContentView(R.layout.activity_level_single_user);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", 0);
+		prefMultiUserLevel = getApplicationContext().getSharedPreferences("MultiUserLevel", MODE_PRIVATE);
 
 		AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
 		AdSettings.addTestDevice("TEST_DEVICE_HASH_2");

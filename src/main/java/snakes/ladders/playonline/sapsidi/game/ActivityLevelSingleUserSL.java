@@ -65,9 +65,9 @@ public class ActivityLevelSingleUserSL extends Activity implements View.OnClickL
 		setContentView(R.layout.activity_level_single_user);
 		// The screen stays on while the level picker is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		// Mode 0 is Context.MODE_PRIVATE. Using the application context ties this handle to the
-		// application rather than to this activity.
-		prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", 0); 
+		// Using the application context ties this handle to the application rather than to this
+		// activity.
+		prefSingleUserLevel = getApplicationContext().getSharedPreferences("SingleUserLevel", MODE_PRIVATE); 
 		
 		AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
 		AdSettings.addTestDevice("TEST_DEVICE_HASH_2");

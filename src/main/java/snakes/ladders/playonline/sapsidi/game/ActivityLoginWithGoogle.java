@@ -64,8 +64,8 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         GetXmlData();
-        // Mode 0 is MODE_PRIVATE, which keeps this preferences file readable only by this app.
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        // MODE_PRIVATE keeps this preferences file readable only by this app.
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         cardGoogle.setOnClickListener(this);
 
         loading = new ProgressDialog(this);

@@ -90,7 +90,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_play_user_list);
 
-        prefSnakeData  = getApplicationContext().getSharedPreferences("userSnake", 0);
+        prefSnakeData  = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         StrtName       = prefSnakeData.getString("name", "");
         StrtEmail      = prefSnakeData.getString("email", "");
         StrUserID      = prefSnakeData.getString("g_id", "");

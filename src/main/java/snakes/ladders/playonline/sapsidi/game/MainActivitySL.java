@@ -31,7 +31,7 @@ public class MainActivitySL extends Activity implements View.OnClickListener {
             startActivity(new Intent(this, ActivityLevelMultiUserSL.class));
         } else if (id == R.id.btnOnline) {
             // A signed-in player (one whose google id is kept) goes straight to the player list.
-            if (getApplicationContext().getSharedPreferences("userSnake", 0).getString("g_id", "").isEmpty()) {
+            if (getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE).getString("g_id", "").isEmpty()) {
                 startActivity(new Intent(this, ActivityLoginWithGoogle.class));
             } else {
                 startActivity(new Intent(this, ActivityOnlinePlayUserList.class));

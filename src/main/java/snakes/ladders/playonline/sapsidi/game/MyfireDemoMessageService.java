@@ -40,7 +40,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
 
         Map<String,String> map = remoteMessage.getData();
         String not_type =map.get("type");
@@ -308,7 +308,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
     public void onNewToken(String token) {
         super.onNewToken(token);
 
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("users_smart_snakelist");

@@ -52,7 +52,7 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", 0);
+        prefSnakeData = getApplicationContext().getSharedPreferences("userSnake", MODE_PRIVATE);
         editorUserLoginData = prefSnakeData.edit();
 
         Bundle bundle = getIntent().getExtras();
