@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -99,7 +100,7 @@ public class OnlinePlayGameTest {
         ValueAnimator.setDurationScale(0f); // animations off, as a device's developer setting can; balls land at once
         app = RuntimeEnvironment.getApplication();
         myToken = FirebaseInstanceId.getInstance().getToken();
-        app.getSharedPreferences("userSnake", 0).edit().putString("name", "Mia").putString("email", "mia@example.com")
+        app.getSharedPreferences("userSnake", Context.MODE_PRIVATE).edit().putString("name", "Mia").putString("email", "mia@example.com")
                 .putString("token", myToken).putString("image", "").putString("g_id", ME).commit();
         FcmSendService.register(OTHER_TOKEN);
         freshDatabase();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ import snakes.ladders.playonline.sapsidi.game.ActivityLevelSingleUserSL;
 import snakes.ladders.playonline.sapsidi.game.AppStart;
 import snakes.ladders.playonline.sapsidi.game.R;
 
-/** Job 3: the game against the device, levels one to five. */
+/** The game against the device, levels one to five. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleUserGameTest {
 
@@ -89,7 +90,7 @@ public class SingleUserGameTest {
     }
 
     private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static void idle(long ms) {

@@ -104,7 +104,7 @@ public class LevelListMultiUserTest {
     }
 
     private static android.content.SharedPreferences levelPrefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MultiUserLevel", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MultiUserLevel", Context.MODE_PRIVATE);
     }
 
     private static void assertOpen(Activity list, int level, boolean open) {

@@ -27,7 +27,7 @@ import gameLevels.SingleUserGameONE;
 import gameLevels.SingleUserGameTHREE;
 import gameLevels.SingleUserGameTWO;
 
-/** Job 2: the level list against the device, reached from the home screen's first button. */
+/** The level list against the device, reached from the home screen's first button. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelListSingleUserTest {
 
@@ -80,7 +80,7 @@ public class LevelListSingleUserTest {
     @Test
     public void eachUnlockKeyOpensItsOwnLevelAndLockedLevelsIgnoreTaps() {
         for (int level = 1; level < 5; level++) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("SingleUserLevel", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("SingleUserLevel", Context.MODE_PRIVATE).edit()
                     .clear().putString(KEYS[level], "true").commit();
             Activity list = openList();
             for (int other = 0; other < 5; other++) {

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import model.UserData;
 
-/** Online: sign-in, the player list and play requests, from the home screen (jobs 6 and 7, and 8's "request"). */
+/** Online: sign-in, the player list and play requests, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayersTest {
 
@@ -100,7 +100,7 @@ public class OnlinePlayersTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals("{email=ann@mail.com, name=Annie, score=0, strImage=https://pics/ann.png, token=" + token + "}",
                 String.valueOf(read("users_smart_snakelist/g1")));
-        SharedPreferences prefs = app.getSharedPreferences("userSnake", 0);
+        SharedPreferences prefs = app.getSharedPreferences("userSnake", Context.MODE_PRIVATE);
         assertEquals(Arrays.asList("g1", "Annie", "ann@mail.com", token, "https://pics/ann.png"),
                 Arrays.asList(prefs.getString("g_id", null), prefs.getString("name", null),
                         prefs.getString("email", null), prefs.getString("token", null), prefs.getString("image", null)));
@@ -167,7 +167,7 @@ public class OnlinePlayersTest {
         assertEquals(3, ShadowToast.shownToastCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(read("users_smart_snakelist"));
-        assertEquals("", app.getSharedPreferences("userSnake", 0).getString("g_id", ""));
+        assertEquals("", app.getSharedPreferences("userSnake", Context.MODE_PRIVATE).getString("g_id", ""));
     }
 
     @Test

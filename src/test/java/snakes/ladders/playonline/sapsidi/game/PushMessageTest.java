@@ -41,7 +41,7 @@ import java.util.List;
 import model.UserData;
 import util.Utils;
 
-/** Push messages to this device (job 8): each kind's notification, "LeaveGame", a new token. */
+/** Push messages to this device: each kind's notification, "LeaveGame", a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -152,7 +152,7 @@ public class PushMessageTest {
                 .setValue(new UserData("ann@mail.com", "Ann", "0", "old-token", ""));
         MyfireDemoMessageService service = Robolectric.buildService(MyfireDemoMessageService.class).create().get();
         service.onNewToken("new-token"); // not signed in on this device: nothing is written
-        SharedPreferences prefs = app.getSharedPreferences("userSnake", 0);
+        SharedPreferences prefs = app.getSharedPreferences("userSnake", Context.MODE_PRIVATE);
         assertNull(prefs.getString("token", null));
         assertEquals("old-token", OnlinePlayersTest.read("users_smart_snakelist/g1/token"));
 
