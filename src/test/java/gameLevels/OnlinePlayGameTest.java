@@ -585,11 +585,11 @@ public class OnlinePlayGameTest {
         return value[0];
     }
 
-    private static void assertRow(String level, RecyclerView rows, int index, String text, int side) {
+    private static void assertRow(String message, RecyclerView rows, int index, String text, int side) {
         idle(100);
         LinearLayout row = (LinearLayout) rows.getLayoutManager().findViewByPosition(index);
-        assertEquals(level, text, ((TextView) row.findViewById(R.id.txtMsg)).getText().toString());
-        assertEquals(level, side, row.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(message, text, ((TextView) row.findViewById(R.id.txtMsg)).getText().toString());
+        assertEquals(message, side, row.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
     private static String text(Activity activity, int id) {
