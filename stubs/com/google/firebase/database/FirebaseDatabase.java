@@ -45,10 +45,6 @@ public class FirebaseDatabase {
         instance = null;
     }
 
-    public DatabaseReference getReference() {
-        return new DatabaseReference(this, Collections.<String>emptyList());
-    }
-
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, join(Collections.<String>emptyList(), path));
     }
