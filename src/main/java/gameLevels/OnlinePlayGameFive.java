@@ -273,8 +273,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                     // The placeholder written by each player at start is skipped, so it never
                     // shows up as a received chat message.
                     if (!value.equalsIgnoreCase("DataRand5595")) {
-                        ChatModel chatList = new ChatModel("receiver", value.trim());
-                        ChatList.add(chatList);
+                        ChatModel chatModel = new ChatModel("receiver", value.trim());
+                        ChatList.add(chatModel);
                         // When the chat panel is hidden, the message is shown as a toast but is
                         // still appended to ChatList.
                         if (chatLinear.getVisibility() == View.VISIBLE) {
@@ -352,14 +352,14 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * finish() follows, and onDestroy checks isAllowDestroy.
      */
     private void domores() {
-        Intent featuredApps = new Intent(OnlinePlayGameFive.this, OnlinePlayGame.class);
-        featuredApps.putExtra("StrtName", StrtName);
-        featuredApps.putExtra("StrtEmail", StrtEmail);
-        featuredApps.putExtra("StrMessage", StrMessage);
-        featuredApps.putExtra("StrToken", opponent_token);
-        featuredApps.putExtra("StrUserID", StrOtherUserId);
-        featuredApps.putExtra("IsPlayFirst", IsPlayFirst);
-        startActivity(featuredApps);
+        Intent intent = new Intent(OnlinePlayGameFive.this, OnlinePlayGame.class);
+        intent.putExtra("StrtName", StrtName);
+        intent.putExtra("StrtEmail", StrtEmail);
+        intent.putExtra("StrMessage", StrMessage);
+        intent.putExtra("StrToken", opponent_token);
+        intent.putExtra("StrUserID", StrOtherUserId);
+        intent.putExtra("IsPlayFirst", IsPlayFirst);
+        startActivity(intent);
         finish();
     }
 
@@ -381,7 +381,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * ms. The face replaces the animation after 1000 ms, so only frames 1–4 are seen
      * (100+200+300+400). A value outside 1..6 sets no face.
      */
-    private void OnlyAnimateDise(final int IdValue) {
+    private void OnlyAnimateDise(final int diceValue) {
         try {
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
@@ -400,17 +400,17 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (IdValue == 1) {
+                    if (diceValue == 1) {
                         imgDice.setImageResource(R.drawable.dice1);
-                    } else if (IdValue == 2) {
+                    } else if (diceValue == 2) {
                         imgDice.setImageResource(R.drawable.dice2);
-                    } else if (IdValue == 3) {
+                    } else if (diceValue == 3) {
                         imgDice.setImageResource(R.drawable.dice3);
-                    } else if (IdValue == 4) {
+                    } else if (diceValue == 4) {
                         imgDice.setImageResource(R.drawable.dice4);
-                    } else if (IdValue == 5) {
+                    } else if (diceValue == 5) {
                         imgDice.setImageResource(R.drawable.dice5);
-                    } else if (IdValue == 6) {
+                    } else if (diceValue == 6) {
                         imgDice.setImageResource(R.drawable.dice6);
                     }
                 }
@@ -435,8 +435,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         }
     }
 
-    private void ShowToastMSG(String strDefaultMSG) {
-        Utils.showToastShort(strDefaultMSG, OnlinePlayGameFive.this);
+    private void ShowToastMSG(String msg) {
+        Utils.showToastShort(msg, OnlinePlayGameFive.this);
     }
 
     /**
@@ -494,8 +494,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                     boolean isConnectedToInternet = Utils.isNetworkAvailable(OnlinePlayGameFive.this);
                     if (isConnectedToInternet) {
                         sendMsgToUser(StrEdtMsg);
-                        ChatModel chatList = new ChatModel("message", StrEdtMsg);
-                        ChatList.add(chatList);
+                        ChatModel chatModel = new ChatModel("message", StrEdtMsg);
+                        ChatList.add(chatModel);
                         mChatAdapter.notifyDataSetChanged();
                         scrollToBottom();
                         edtChat.setText("");
@@ -1012,21 +1012,21 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * the layout. The box's Y is relative to its row, so the parent's Y is added. The 14 and 40
      * offsets are raw pixels added to the box position, not scaled for density.
      */
-    private void AnimateBall(ImageView imgBall, String strreachPoint, int i) {
+    private void AnimateBall(ImageView imgBall, String strreachPoint, int duration) {
         int getResoureceId = getResources().getIdentifier(strreachPoint, "id", getPackageName());
         TextView RechPoint = findViewById(getResoureceId);
-        View estimoted = (View) RechPoint.getParent();
+        View row = (View) RechPoint.getParent();
         float left_position;
         float top_position;
         int halfnumPlus = 40;
         int piexlAdd = 14;
         left_position = RechPoint.getX();
-        top_position = estimoted.getY() + RechPoint.getY() + halfnumPlus;
+        top_position = row.getY() + RechPoint.getY() + halfnumPlus;
         left_position = left_position + piexlAdd;
         ObjectAnimator animX = ObjectAnimator.ofFloat(imgBall, "x", left_position);
         ObjectAnimator animY = ObjectAnimator.ofFloat(imgBall, "y", top_position);
         AnimatorSet animSetXY = new AnimatorSet();
-        animSetXY.setDuration(i);
+        animSetXY.setDuration(duration);
         animSetXY.playTogether(animY, animX);
         animSetXY.start();
         // This flag is set true when the animation starts, not when it ends.
