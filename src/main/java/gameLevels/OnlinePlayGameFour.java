@@ -1046,11 +1046,11 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         // Y adds the row container's Y offset. X uses only the box's own X inside its row.
         float x = block.getX() + 14;
         float y = block.getY() + v2.getY() + 40;
-        ObjectAnimator X = ObjectAnimator.ofFloat(ball, "x", x);
-        ObjectAnimator Y = ObjectAnimator.ofFloat(ball, "y", y);
+        ObjectAnimator animX = ObjectAnimator.ofFloat(ball, "x", x);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(ball, "y", y);
         AnimatorSet as = new AnimatorSet();
         as.setDuration(speed);
-        as.playTogether(Y, X);
+        as.playTogether(animY, animX);
         as.start();
         // Re-opens rolling and remote moves as soon as a step animation starts, not when it ends.
         // The walk that follows is still driven by the Handler loop in ImgTransferPosition.
@@ -1296,7 +1296,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
     /**
      * Shows the win or loss animation for 5 s, then an ad, then level five.
      */
-    private void CreateWinningDialog(final String message, final String WinAgain) {
+    private void CreateWinningDialog(final String message, final String result) {
         try {
             final Dialog dialog = new Dialog(OnlinePlayGameFour.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1312,7 +1312,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             txtMessage.setText(message);
 
             AnimationDrawable frameAnimation = new AnimationDrawable();
-            if (WinAgain.equalsIgnoreCase("Lost")) {
+            if (result.equalsIgnoreCase("Lost")) {
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
                 bmp.setDensity(Bitmap.DENSITY_NONE);
                 Drawable d1 = new BitmapDrawable(bmp);
