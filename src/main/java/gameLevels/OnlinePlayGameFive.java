@@ -29,7 +29,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -491,8 +490,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             case R.id.btnSend:
                 StrEdtMsg = edtChat.getText().toString().trim();
                 if (!StrEdtMsg.equalsIgnoreCase("")) {
-                    boolean isConnectedToInternet = Utils.isNetworkAvailable(OnlinePlayGameFive.this);
-                    if (isConnectedToInternet) {
+                    if (Utils.isNetworkAvailable(OnlinePlayGameFive.this)) {
                         sendMsgToUser(StrEdtMsg);
                         ChatModel chatModel = new ChatModel("message", StrEdtMsg);
                         ChatList.add(chatModel);
@@ -602,8 +600,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
 
     private void HelpDialog() {
         final Dialog fullimagedialog = new Dialog(OnlinePlayGameFive.this, android.R.style.Theme_Light_NoTitleBar);
-        LayoutInflater mInflaterd = getLayoutInflater();
-        View vd = mInflaterd.inflate(R.layout.help_layout, null);
+        View vd = getLayoutInflater().inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(vd);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
         TextView txtCANCEL = vd.findViewById(R.id.txtDialogCANCEL);
@@ -1013,8 +1010,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * offsets are raw pixels added to the box position, not scaled for density.
      */
     private void AnimateBall(ImageView imgBall, String strreachPoint, int duration) {
-        int getResoureceId = getResources().getIdentifier(strreachPoint, "id", getPackageName());
-        TextView RechPoint = findViewById(getResoureceId);
+        TextView RechPoint = findViewById(getResources().getIdentifier(strreachPoint, "id", getPackageName()));
         View row = (View) RechPoint.getParent();
         float left_position;
         float top_position;
@@ -1087,8 +1083,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * Builds the menu each time it is opened. txtSoundOnOff is replaced by the new dialog's view.
      */
     private void CreateBootomMenu() {
-        LayoutInflater mInflatero = getLayoutInflater();
-        View menuView = mInflatero.inflate(R.layout.menu_dialog_online, null);
+        View menuView = getLayoutInflater().inflate(R.layout.menu_dialog_online, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(OnlinePlayGameFive.this);
         builder.setView(menuView);
         builder.setCancelable(false);
@@ -1201,8 +1196,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                 public void run() {
                     try {
                         JSONObject json = new JSONObject(resp);
-                        String strSuc = json.getString("success");
-                        if (strSuc.equalsIgnoreCase("1")) {
+                        if (json.getString("success").equalsIgnoreCase("1")) {
                             startActivityDialog();
                         } else {
                             Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameFive.this);
