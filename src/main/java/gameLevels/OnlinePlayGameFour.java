@@ -1225,8 +1225,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(Jsonobect.toString().getBytes());
 
-            InputStream inputStream = conn.getInputStream();
-            final String resp = convertStreamToString(inputStream);
+            final String resp = convertStreamToString(conn.getInputStream());
             conn.disconnect();
 
             // The response arrives on the worker thread. The UI work is posted to the main looper.
