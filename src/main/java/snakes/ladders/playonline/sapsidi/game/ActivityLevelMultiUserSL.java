@@ -104,11 +104,11 @@ public class ActivityLevelMultiUserSL extends Activity implements View.OnClickLi
 	/**
 	 * Draws one level button open or locked, as the single-player list does, and listens to it.
 	 */
-	private void SetLevelLook(int relativeId, int txtId, int imgId, String key) {
+	private void SetLevelLook(int relativeId, int txtId, int imgId, String unlocked) {
 		RelativeLayout relativeLevel = findViewById(relativeId);
 		TextView txtLevel = findViewById(txtId);
 		ImageView imgLevel = findViewById(imgId);
-		if (key.equalsIgnoreCase("false")) {
+		if (unlocked.equalsIgnoreCase("false")) {
 			txtLevel.setTextColor(Color.parseColor("#999999"));
 			imgLevel.setImageResource(R.drawable.img_locked);
 			relativeLevel.setBackgroundResource(R.drawable.button_bg_disable);

@@ -115,9 +115,9 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
             edtUserName.setText(StrName);
         }
 
-        final AlertDialog asd_Dialog = builder.create();
-        asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
-        asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final AlertDialog dialog = builder.create();
+        dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,11 +126,11 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
                 // validates it.
                 StrName = edtUserName.getText().toString();
                 FirebaseSignUPProcess();
-                asd_Dialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        asd_Dialog.show();
+        dialog.show();
 
     }
 

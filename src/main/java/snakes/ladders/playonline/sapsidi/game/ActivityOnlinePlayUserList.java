@@ -310,39 +310,39 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
         } catch (Exception ignored) {
         }
     }
-    private void ServerError(final String StrOne) {
-        final Dialog dialog_noInternet;
+    private void ServerError(final String action) {
+        final Dialog dialog;
         try {
-            dialog_noInternet = new Dialog(ActivityOnlinePlayUserList.this);
-            dialog_noInternet.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog_noInternet.setContentView(R.layout.dialog_server_not_responce);
-            dialog_noInternet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog_noInternet.setCanceledOnTouchOutside(true);
-            TextView mTxtDone = dialog_noInternet.findViewById(R.id.txtCancel);
-            TextView mTxtTryAgain = dialog_noInternet.findViewById(R.id.txtAgain);
-            mTxtDone.setOnClickListener(new View.OnClickListener() {
+            dialog = new Dialog(ActivityOnlinePlayUserList.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_server_not_responce);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCanceledOnTouchOutside(true);
+            TextView mTxtCancel = dialog.findViewById(R.id.txtCancel);
+            TextView mTxtTryAgain = dialog.findViewById(R.id.txtAgain);
+            mTxtCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_noInternet.dismiss();
+                    dialog.dismiss();
                 }
             });
             mTxtTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (Utils.isNetworkAvailable(ActivityOnlinePlayUserList.this)) {
-                        if(StrOne.equalsIgnoreCase("GetArrDataUserList")){
+                        if(action.equalsIgnoreCase("GetArrDataUserList")){
                             relativeLoader.setVisibility(View.VISIBLE);
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                             CallServerAPiData();
                         }
                     } else {
-                        DialogINternetNotFound(StrOne);
+                        DialogINternetNotFound(action);
                     }
-                    dialog_noInternet.dismiss();
+                    dialog.dismiss();
 
                 }
             });
-            dialog_noInternet.show();
+            dialog.show();
         } catch (Exception ignored) {
         }
     }
@@ -386,8 +386,8 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
                 }
 
                 int i = 0;
-                for (DataSnapshot messageSnapshot: dataSnapshot.getChildren()) {
-                    UserData mData = messageSnapshot.getValue(UserData.class);
+                for (DataSnapshot userSnapshot: dataSnapshot.getChildren()) {
+                    UserData mData = userSnapshot.getValue(UserData.class);
                     if(mData!=null) {
                         if (!mData.getEmail().equalsIgnoreCase(StrtEmail)) {
                             if(pagecode==0){

@@ -75,14 +75,14 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
         btnCancel.setOnClickListener(this);
 
         AnimationDrawable frameAnimation = new AnimationDrawable();
-        Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.img_waiting_one);
-        icon.setDensity(Bitmap.DENSITY_NONE);
-        Drawable drawableLeft = new BitmapDrawable(icon);
+        Bitmap frameOne = BitmapFactory.decodeResource(getResources(),R.drawable.img_waiting_one);
+        frameOne.setDensity(Bitmap.DENSITY_NONE);
+        Drawable drawableLeft = new BitmapDrawable(frameOne);
         frameAnimation.addFrame(drawableLeft, 500);
 
-        Bitmap iconRight = BitmapFactory.decodeResource(getResources(),R.drawable.img_waiting_two);
-        iconRight.setDensity(Bitmap.DENSITY_NONE);
-        Drawable drawableRight = new BitmapDrawable(iconRight);
+        Bitmap frameTwo = BitmapFactory.decodeResource(getResources(),R.drawable.img_waiting_two);
+        frameTwo.setDensity(Bitmap.DENSITY_NONE);
+        Drawable drawableRight = new BitmapDrawable(frameTwo);
         frameAnimation.addFrame(drawableRight, 500);
 
         frameAnimation.setOneShot(false);
