@@ -277,8 +277,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
      */
     private void DialogINternetNotFound() {
         try {
-            final Dialog dialog;
-            dialog = new Dialog(this);
+            final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_nointernet_connected);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -478,8 +478,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setDoOutput(true);
 
-            OutputStream outputStream;
-            outputStream = conn.getOutputStream();
+            OutputStream outputStream = conn.getOutputStream();
             outputStream.write(jPayload.toString().getBytes());
             InputStream in = conn.getInputStream();
             final String resp = convertStreamToString(in);

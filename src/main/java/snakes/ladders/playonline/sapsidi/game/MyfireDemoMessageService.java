@@ -99,8 +99,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
             try {
                 String video_js = map.get("ID").substring(map.get("ID").lastIndexOf("/")+1);
                 String img_url = "http://img.youtube.com/vi/"+video_js+"/0.jpg";
-                Uri uri;
-                uri = Uri.parse("vnd.youtube:" + Uri.parse("http://www.youtube.com/watch?v="+video_js).getQueryParameter("v"));
+                Uri uri = Uri.parse("vnd.youtube:" + Uri.parse("http://www.youtube.com/watch?v="+video_js).getQueryParameter("v"));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if(intent.resolveActivity(getPackageManager()) != null)
                 {
