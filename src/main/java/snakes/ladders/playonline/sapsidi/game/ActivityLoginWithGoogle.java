@@ -256,8 +256,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
         // Only results carrying GOOGLE_SIGN_IN are parsed, and any other request code is left to
         // the superclass.
         if (requestCode == GOOGLE_SIGN_IN) {
-            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
     }
 
@@ -314,8 +313,7 @@ public class ActivityLoginWithGoogle extends AppCompatActivity implements View.O
     public void onBackPressed() {
         // Back always goes to MainActivitySL and finishes this screen instead of popping the back
         // stack.
-        Intent i = new Intent(ActivityLoginWithGoogle.this, MainActivitySL.class);
-        startActivity(i);
+        startActivity(new Intent(ActivityLoginWithGoogle.this, MainActivitySL.class));
         finish();
     }
 

@@ -100,8 +100,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityOnlinePlayUserList.this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(itemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapterUserList = new AdapterUserList(ActivityOnlinePlayUserList.this, ArrDataUserList);
         recyclerView.setAdapter(mAdapterUserList);
         mAdapterUserList.setOnItemClickListener(new AdapterUserList.OnItemClickListener() {
@@ -444,8 +443,7 @@ public class ActivityOnlinePlayUserList extends AppCompatActivity implements Vie
 
     }
     private void startBackActivity() {
-        Intent intent = new Intent(ActivityOnlinePlayUserList.this, MainActivitySL.class);
-        startActivity(intent);
+        startActivity(new Intent(ActivityOnlinePlayUserList.this, MainActivitySL.class));
         finish();
     }
     @Override

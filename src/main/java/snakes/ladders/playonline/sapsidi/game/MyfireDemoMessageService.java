@@ -135,8 +135,7 @@ public class MyfireDemoMessageService extends FirebaseMessagingService
         }
         else if(not_type.equalsIgnoreCase("LeaveGame"))
         {
-            Intent intent = new Intent("BrodcastForMSG");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BrodcastForMSG"));
         }
         else
         {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -77,13 +76,11 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
         AnimationDrawable frameAnimation = new AnimationDrawable();
         Bitmap frameOne = BitmapFactory.decodeResource(getResources(),R.drawable.img_waiting_one);
         frameOne.setDensity(Bitmap.DENSITY_NONE);
-        Drawable drawableLeft = new BitmapDrawable(frameOne);
-        frameAnimation.addFrame(drawableLeft, 500);
+        frameAnimation.addFrame(new BitmapDrawable(frameOne), 500);
 
         Bitmap frameTwo = BitmapFactory.decodeResource(getResources(),R.drawable.img_waiting_two);
         frameTwo.setDensity(Bitmap.DENSITY_NONE);
-        Drawable drawableRight = new BitmapDrawable(frameTwo);
-        frameAnimation.addFrame(drawableRight, 500);
+        frameAnimation.addFrame(new BitmapDrawable(frameTwo), 500);
 
         frameAnimation.setOneShot(false);
 
@@ -198,8 +195,7 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
         {
             case R.id.btnCancel:
                 finish();
-                Intent svScreen = new Intent(NoificationConfirmScreen.this,MainActivitySL.class);
-                startActivity(svScreen);
+                startActivity(new Intent(NoificationConfirmScreen.this,MainActivitySL.class));
                 break;
 
             case R.id.btnOk:
