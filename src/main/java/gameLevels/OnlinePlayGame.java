@@ -321,7 +321,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     /**
      * Spins the dice (assets image1..image10) and shows the face for the given value after 1000 ms.
      */
-    private void OnlyAnimateDise(final int ias) {
+    private void OnlyAnimateDise(final int diceValue) {
         try {
             AnimationDrawable frame = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
@@ -340,8 +340,8 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ias >= 1 && ias <= 6) {
-                        imgDice.setImageResource(DICE[ias - 1]);
+                    if (diceValue >= 1 && diceValue <= 6) {
+                        imgDice.setImageResource(DICE[diceValue - 1]);
                     }
                 }
             }, 1000);
@@ -665,9 +665,9 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     private void AnimateTwoFrames(ImageView img, int first, int second) {
         AnimationDrawable frame = new AnimationDrawable();
         for (int id : new int[]{first, second}) {
-            Bitmap aL = BitmapFactory.decodeResource(getResources(), id);
-            aL.setDensity(Bitmap.DENSITY_NONE);
-            frame.addFrame(new BitmapDrawable(aL), 500);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
+            bitmap.setDensity(Bitmap.DENSITY_NONE);
+            frame.addFrame(new BitmapDrawable(bitmap), 500);
         }
         frame.setOneShot(false);
         img.setImageDrawable(frame);
@@ -877,16 +877,16 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     /**
      * A range counts as used only when an ad is actually shown.
      */
-    private void adtoUSER(int adshowCount) {
-        if (flagAd[adshowCount]) {
+    private void adtoUSER(int range) {
+        if (flagAd[range]) {
             return;
         }
         if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
             adType = 0; // dismissing it goes back to the game
-            flagAd[adshowCount] = true;
+            flagAd[range] = true;
             interstitialAd.show();
         } else if (startAppAd.isReady()) {
-            flagAd[adshowCount] = true;
+            flagAd[range] = true;
             startAppAd.showAd();
             startAppAd.loadAd();
         }
