@@ -430,9 +430,9 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     /**
      * Dise Aniation Play
      *
-     * @param ias
+     * @param diceValue
      */
-    private void OnlyAnimateDise(final int ias) {
+    private void OnlyAnimateDise(final int diceValue) {
 
         try {
             // ANimate dice
@@ -460,17 +460,17 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                 @Override
                 public void run() {
                     // A value outside one to six leaves the looping animation on screen.
-                    if (ias == 1) {
+                    if (diceValue == 1) {
                         imgDice.setImageResource(R.drawable.dice1);
-                    } else if (ias == 2) {
+                    } else if (diceValue == 2) {
                         imgDice.setImageResource(R.drawable.dice2);
-                    } else if (ias == 3) {
+                    } else if (diceValue == 3) {
                         imgDice.setImageResource(R.drawable.dice3);
-                    } else if (ias == 4) {
+                    } else if (diceValue == 4) {
                         imgDice.setImageResource(R.drawable.dice4);
-                    } else if (ias == 5) {
+                    } else if (diceValue == 5) {
                         imgDice.setImageResource(R.drawable.dice5);
-                    } else if (ias == 6) {
+                    } else if (diceValue == 6) {
                         imgDice.setImageResource(R.drawable.dice6);
                     }
                 }
@@ -1049,11 +1049,11 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         final float parX = tv.getX();
         float parY = tv.getY();
         parY = parY + layy.getY();
-        float q = (float) 40.0;
-        final float a = parX + 14;
-        final float b = parY + q;
-        ObjectAnimator animationY = ObjectAnimator.ofFloat(ImageBall, "y", b);
-        ObjectAnimator animationX = ObjectAnimator.ofFloat(ImageBall, "x", a);
+        float yOffset = (float) 40.0;
+        final float targetX = parX + 14;
+        final float targetY = parY + yOffset;
+        ObjectAnimator animationY = ObjectAnimator.ofFloat(ImageBall, "y", targetY);
+        ObjectAnimator animationX = ObjectAnimator.ofFloat(ImageBall, "x", targetX);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(times);
         animatorSet.playTogether(animationY, animationX);
@@ -1176,14 +1176,14 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             AnimationDrawable frame = new AnimationDrawable();
 
             // The pause image switches between two frames every 500 ms until the dialog closes.
-            Bitmap aL = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_one);
-            aL.setDensity(Bitmap.DENSITY_NONE);
-            BitmapDrawable drawable = new BitmapDrawable(aL);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_one);
+            bitmap.setDensity(Bitmap.DENSITY_NONE);
+            BitmapDrawable drawable = new BitmapDrawable(bitmap);
             frame.addFrame(drawable, 500);
 
-            Bitmap aL1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_two);
-            aL1.setDensity(Bitmap.DENSITY_NONE);
-            BitmapDrawable drawable1 = new BitmapDrawable(aL1);
+            Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_two);
+            bitmap1.setDensity(Bitmap.DENSITY_NONE);
+            BitmapDrawable drawable1 = new BitmapDrawable(bitmap1);
             frame.addFrame(drawable1, 500);
 
 
@@ -1345,14 +1345,14 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             // "Lost" shows the loser frames; any other result shows the winning frames.
             if (result.equalsIgnoreCase("Lost")) {
 
-                Bitmap aL = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
-                aL.setDensity(Bitmap.DENSITY_NONE);
-                BitmapDrawable drawable = new BitmapDrawable(aL);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 frame.addFrame(drawable, 500);
 
-                Bitmap aL1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
-                aL1.setDensity(Bitmap.DENSITY_NONE);
-                BitmapDrawable drawable1 = new BitmapDrawable(aL1);
+                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
+                bitmap1.setDensity(Bitmap.DENSITY_NONE);
+                BitmapDrawable drawable1 = new BitmapDrawable(bitmap1);
                 frame.addFrame(drawable1, 500);
 
 
@@ -1362,14 +1362,14 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
 
             } else {
 
-                Bitmap aL = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_one);
-                aL.setDensity(Bitmap.DENSITY_NONE);
-                BitmapDrawable drawable = new BitmapDrawable(aL);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_one);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 frame.addFrame(drawable, 500);
 
-                Bitmap aL1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_two);
-                aL1.setDensity(Bitmap.DENSITY_NONE);
-                BitmapDrawable drawable1 = new BitmapDrawable(aL1);
+                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_two);
+                bitmap1.setDensity(Bitmap.DENSITY_NONE);
+                BitmapDrawable drawable1 = new BitmapDrawable(bitmap1);
                 frame.addFrame(drawable1, 500);
 
 
