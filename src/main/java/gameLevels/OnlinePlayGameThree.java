@@ -233,9 +233,9 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         mFirebaseDatabase = mFirebaseInstance.getReference("users_smart_snakelist");
         try {
             // Reset the chat field to the marker value that the opponent's listener ignores
-            Map<String, Object> newTaskMap = new HashMap<>();
-            newTaskMap.put("chatSnakeMsg", "DataRand5595");
-            mFirebaseDatabase.child(StrMyUserId).updateChildren(newTaskMap);
+            Map<String, Object> updates = new HashMap<>();
+            updates.put("chatSnakeMsg", "DataRand5595");
+            mFirebaseDatabase.child(StrMyUserId).updateChildren(updates);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,13 +255,13 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
             @Override
             public void onChildChanged(@NonNull DataSnapshot dataSnapshot, String s) {
-                String Str = dataSnapshot.getValue().toString();
+                String value = dataSnapshot.getValue().toString();
                 String mUpdatedKey = dataSnapshot.getKey();
                 if (mUpdatedKey.equalsIgnoreCase("chatSnakeMsg")) {
                     // The marker written at the start of a level is skipped, so it never appears
                     // as a chat message.
-                    if (!Str.equalsIgnoreCase("DataRand5595")) {
-                        ChatModel msgSrsc1 = new ChatModel("receiver", Str.trim());
+                    if (!value.equalsIgnoreCase("DataRand5595")) {
+                        ChatModel msgSrsc1 = new ChatModel("receiver", value.trim());
                         // Received messages are always kept in the list; while the chat panel is
                         // hidden they are shown only as a toast.
                         ChatList.add(msgSrsc1);
@@ -270,7 +270,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                             scrollToBottom();
 
                         } else {
-                            Utils.showToastShort(Str.trim(), OnlinePlayGameThree.this);
+                            Utils.showToastShort(value.trim(), OnlinePlayGameThree.this);
 
                         }
 
@@ -279,7 +279,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                 } else if (mUpdatedKey.equalsIgnoreCase("score")) {
                     // Anything that is not a die value from 1 to 6 is ignored, so a malformed
                     // score never moves ball 2.
-                    final int diceValue = parseDiceValue(Str);
+                    final int diceValue = parseDiceValue(value);
                     if (diceValue < 1) {
                         return;
                     }
@@ -347,14 +347,14 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
      * rolled first here rolls first on the next screen.
      */
     private void domores() {
-        Intent intoo = new Intent(OnlinePlayGameThree.this, OnlinePlayGameFour.class);
-        intoo.putExtra("StrtName", StrtName);
-        intoo.putExtra("StrtEmail", StrtEmail);
-        intoo.putExtra("StrMessage", StrMessage);
-        intoo.putExtra("StrToken", opponent_token);
-        intoo.putExtra("StrUserID", StrOtherUserId);
-        intoo.putExtra("IsPlayFirst", IsPlayFirst);
-        startActivity(intoo);
+        Intent intent = new Intent(OnlinePlayGameThree.this, OnlinePlayGameFour.class);
+        intent.putExtra("StrtName", StrtName);
+        intent.putExtra("StrtEmail", StrtEmail);
+        intent.putExtra("StrMessage", StrMessage);
+        intent.putExtra("StrToken", opponent_token);
+        intent.putExtra("StrUserID", StrOtherUserId);
+        intent.putExtra("IsPlayFirst", IsPlayFirst);
+        startActivity(intent);
         finish();
     }
 
@@ -378,16 +378,16 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
      * Shows the rolling-dice animation, then after 1000 ms the face for the given value. It is
      * used for the opponent's rolls, whose value comes from Firebase instead of Random.
      */
-    private void OnlyAnimateDise(final int Randvalue) {
+    private void OnlyAnimateDise(final int diceValue) {
         try {
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
                 InputStream is = getAssets().open("image" + i + ".png");
-                Bitmap icon = BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
                 // DENSITY_NONE keeps the frame from being scaled by screen density.
-                icon.setDensity(Bitmap.DENSITY_NONE);
-                BitmapDrawable bd = new BitmapDrawable(icon);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
+                BitmapDrawable bd = new BitmapDrawable(bitmap);
                 // Frame i stays up for i × 100 ms, so frames 1 to 4 fill the first 1000 ms (100 +
                 // 200 + 300 + 400) before the face replaces the animation.
                 frameAnimation.addFrame(bd, 100 * i);
@@ -405,20 +405,19 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
                 @Override
                 public void run() {
-                    // The parameter shadows the Randvalue field, so this reads the value passed
-                    // in, not the last local roll.
-                    if (Randvalue == 1) {
+                    // This reads the value passed in, not the last local roll.
+                    if (diceValue == 1) {
                         imgDice.setImageResource(R.drawable.dice1);
 
-                    } else if (Randvalue == 2) {
+                    } else if (diceValue == 2) {
                         imgDice.setImageResource(R.drawable.dice2);
-                    } else if (Randvalue == 3) {
+                    } else if (diceValue == 3) {
                         imgDice.setImageResource(R.drawable.dice3);
-                    } else if (Randvalue == 4) {
+                    } else if (diceValue == 4) {
                         imgDice.setImageResource(R.drawable.dice4);
-                    } else if (Randvalue == 5) {
+                    } else if (diceValue == 5) {
                         imgDice.setImageResource(R.drawable.dice5);
-                    } else if (Randvalue == 6) {
+                    } else if (diceValue == 6) {
                         imgDice.setImageResource(R.drawable.dice6);
                     }
 
@@ -580,9 +579,9 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
     private void sendMsgToUser(String strMsg) {
         try {
-            Map<String, Object> newTaskMap = new HashMap<>();
-            newTaskMap.put("chatSnakeMsg", (chatSpace = !chatSpace) ? strMsg : strMsg + " ");
-            mFirebaseDatabase.child(StrMyUserId).updateChildren(newTaskMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+            Map<String, Object> updates = new HashMap<>();
+            updates.put("chatSnakeMsg", (chatSpace = !chatSpace) ? strMsg : strMsg + " ");
+            mFirebaseDatabase.child(StrMyUserId).updateChildren(updates).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
 
@@ -628,11 +627,11 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
      * is capped at 100, so an overshoot stops on 100. For example, from 97 a roll of 5 gives 102,
      * which is capped to 100, and the ball steps 98, 99, 100.
      */
-    private void ImgTransferPosition(final int Randvalue, String strRunningState) {
+    private void ImgTransferPosition(final int diceValue, String strRunningState) {
 
         if (strRunningState.equals("systemrunning")) {
             IsRuuningHand = true;
-            System_Currrent_POS = System_Currrent_POS + Randvalue;
+            System_Currrent_POS = System_Currrent_POS + diceValue;
             if (System_Currrent_POS >= 100) {
                 System_Currrent_POS = 100;
             }
@@ -780,7 +779,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             // hand-over at the end gives the turn to the opponent and may show an ad instead of
             // playing the turn sound.
             IsRuuningHand = true;
-            Your_Currrent_POS = Your_Currrent_POS + Randvalue;
+            Your_Currrent_POS = Your_Currrent_POS + diceValue;
             if (Your_Currrent_POS >= 100) {
                 Your_Currrent_POS = 100;
             }
@@ -1040,10 +1039,10 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             AnimationDrawable frameAnimation = new AnimationDrawable();
             for (int i = 1; i <= 10; i++) {
                 InputStream is = getAssets().open("image" + i + ".png");
-                Bitmap icon = BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
-                icon.setDensity(Bitmap.DENSITY_NONE);
-                BitmapDrawable bd = new BitmapDrawable(icon);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
+                BitmapDrawable bd = new BitmapDrawable(bitmap);
                 frameAnimation.addFrame(bd, 100 * i);
             }
             frameAnimation.setOneShot(false);
@@ -1084,15 +1083,15 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
     private void CreateBootomMenu() {
         LayoutInflater factory = getLayoutInflater();
-        final View RateURDialog = factory.inflate(R.layout.menu_dialog_online, null);
+        final View linearLayout = factory.inflate(R.layout.menu_dialog_online, null);
         AlertDialog.Builder b = new AlertDialog.Builder(OnlinePlayGameThree.this);
-        b.setView(RateURDialog);
+        b.setView(linearLayout);
         b.setCancelable(false);
-        final TextView txtpaly = RateURDialog.findViewById(R.id.txt_menu3);
+        final TextView txtpaly = linearLayout.findViewById(R.id.txt_menu3);
         // txtSoundOnOff and asd_Dialog are replaced each time the menu opens. The menu entries
         // route to this activity's onClick, which uses them.
-        txtSoundOnOff = RateURDialog.findViewById(R.id.txt_menu4);
-        final TextView txthelp = RateURDialog.findViewById(R.id.txt_menu5);
+        txtSoundOnOff = linearLayout.findViewById(R.id.txt_menu4);
+        final TextView txthelp = linearLayout.findViewById(R.id.txt_menu5);
         if (SoundIsON) {
             txtSoundOnOff.setText("Sound : Off");
         } else {
@@ -1128,12 +1127,12 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             final TextView btnCancel = dialog.findViewById(R.id.btnCancel);
             final TextView btnOk = dialog.findViewById(R.id.btnOk);
             AnimationDrawable frameAnimation = new AnimationDrawable();
-            Bitmap ic1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_one);
-            ic1.setDensity(Bitmap.DENSITY_NONE);
-            frameAnimation.addFrame(new BitmapDrawable(ic1), 500);
-            Bitmap ic2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_two);
-            ic2.setDensity(Bitmap.DENSITY_NONE);
-            frameAnimation.addFrame(new BitmapDrawable(ic2), 500);
+            Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_one);
+            bitmap1.setDensity(Bitmap.DENSITY_NONE);
+            frameAnimation.addFrame(new BitmapDrawable(bitmap1), 500);
+            Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_pause_two);
+            bitmap2.setDensity(Bitmap.DENSITY_NONE);
+            frameAnimation.addFrame(new BitmapDrawable(bitmap2), 500);
             frameAnimation.setOneShot(false);
             imgTopimages.setImageDrawable(frameAnimation);
             frameAnimation.start();
@@ -1280,22 +1279,22 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             txtMessage.setText(FirstMSG);
             AnimationDrawable frameAnimation = new AnimationDrawable();
             if (strWinLost.equalsIgnoreCase("Lost")) {
-                Bitmap ic1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
-                ic1.setDensity(Bitmap.DENSITY_NONE);
-                frameAnimation.addFrame(new BitmapDrawable(ic1), 500);
-                Bitmap ic2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
-                ic2.setDensity(Bitmap.DENSITY_NONE);
-                frameAnimation.addFrame(new BitmapDrawable(ic2), 500);
+                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
+                bitmap1.setDensity(Bitmap.DENSITY_NONE);
+                frameAnimation.addFrame(new BitmapDrawable(bitmap1), 500);
+                Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
+                bitmap2.setDensity(Bitmap.DENSITY_NONE);
+                frameAnimation.addFrame(new BitmapDrawable(bitmap2), 500);
                 frameAnimation.setOneShot(false);
                 imgTopimages.setImageDrawable(frameAnimation);
                 frameAnimation.start();
             } else {
-                Bitmap ic1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_one);
-                ic1.setDensity(Bitmap.DENSITY_NONE);
-                frameAnimation.addFrame(new BitmapDrawable(ic1), 500);
-                Bitmap ic2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_two);
-                ic2.setDensity(Bitmap.DENSITY_NONE);
-                frameAnimation.addFrame(new BitmapDrawable(ic2), 500);
+                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_one);
+                bitmap1.setDensity(Bitmap.DENSITY_NONE);
+                frameAnimation.addFrame(new BitmapDrawable(bitmap1), 500);
+                Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.img_wining_two);
+                bitmap2.setDensity(Bitmap.DENSITY_NONE);
+                frameAnimation.addFrame(new BitmapDrawable(bitmap2), 500);
                 frameAnimation.setOneShot(false);
                 imgTopimages.setImageDrawable(frameAnimation);
                 frameAnimation.start();
