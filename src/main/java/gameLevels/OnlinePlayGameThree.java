@@ -655,9 +655,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                             now_pos = 100;
                         }
 
-                        String p_name = "txtPositionBox" + now_pos;
-
-                        AnimateBall(imgBall_2, p_name, 500);
+                        AnimateBall(imgBall_2, "txtPositionBox" + now_pos, 500);
                         SoundBall();
                         now_pos += 1;
                     } else {
@@ -672,62 +670,52 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                         // No destination is itself a snake or ladder start, so one jump per move
                         // is enough.
                         if (now_pos == arr_Ladder[0]) {
-                            String p_name = "txtPositionBox28";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox28", 1000);
                             GoSnakLeader = true;
                             System_Currrent_POS = 28;
                             SoundLadder();
                         } else if (now_pos == arr_Ladder[1]) {
-                            String p_name = "txtPositionBox43";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox43", 1000);
                             System_Currrent_POS = 43;
                             SoundLadder();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Ladder[2]) {
-                            String p_name = "txtPositionBox71";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox71", 1000);
                             System_Currrent_POS = 71;
                             SoundLadder();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Ladder[3]) {
-                            String p_name = "txtPositionBox96";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox96", 1000);
                             System_Currrent_POS = 96;
                             SoundLadder();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Snake[0]) {
-                            String p_name = "txtPositionBox1";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox1", 1000);
                             System_Currrent_POS = 1;
                             SoundSnake();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Snake[1]) {
-                            String p_name = "txtPositionBox3";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox3", 1000);
                             GoSnakLeader = true;
                             System_Currrent_POS = 3;
                             SoundSnake();
                         } else if (now_pos == arr_Snake[2]) {
-                            String p_name = "txtPositionBox10";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox10", 1000);
                             System_Currrent_POS = 10;
                             SoundSnake();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Snake[3]) {
-                            String p_name = "txtPositionBox50";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox50", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 50;
                         } else if (now_pos == arr_Snake[4]) {
-                            String p_name = "txtPositionBox17";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox17", 1000);
                             System_Currrent_POS = 17;
                             SoundSnake();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Snake[5]) {
-                            String p_name = "txtPositionBox40";
-                            AnimateBall(imgBall_2, p_name, 1000);
+                            AnimateBall(imgBall_2, "txtPositionBox40", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 40;
@@ -807,62 +795,52 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                         now_pos -= 1;
 
                         if (now_pos == arr_Ladder[0]) {
-                            String p_name = "txtPositionBox28";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox28", 1000);
                             Your_Currrent_POS = 28;
                             SoundLadder();
                             GoSnakLeader = true;
                         } else if (now_pos == arr_Ladder[1]) {
-                            String p_name = "txtPositionBox43";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox43", 1000);
                             Your_Currrent_POS = 43;
                             GoSnakLeader = true;
                             SoundLadder();
                         } else if (now_pos == arr_Ladder[2]) {
-                            String p_name = "txtPositionBox71";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox71", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 71;
                             SoundLadder();
                         } else if (now_pos == arr_Ladder[3]) {
-                            String p_name = "txtPositionBox96";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox96", 1000);
                             GoSnakLeader = true;
                             SoundLadder();
                             Your_Currrent_POS = 96;
                         } else if (now_pos == arr_Snake[0]) {
-                            String p_name = "txtPositionBox1";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox1", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 1;
                             SoundSnake();
                         } else if (now_pos == arr_Snake[1]) {
-                            String p_name = "txtPositionBox3";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox3", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 3;
                             SoundSnake();
                         } else if (now_pos == arr_Snake[2]) {
-                            String p_name = "txtPositionBox10";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox10", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 10;
                             SoundSnake();
                         } else if (now_pos == arr_Snake[3]) {
-                            String p_name = "txtPositionBox50";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox50", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 50;
                             SoundSnake();
                         } else if (now_pos == arr_Snake[4]) {
-                            String p_name = "txtPositionBox17";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox17", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 17;
                             SoundSnake();
                         } else if (now_pos == arr_Snake[5]) {
-                            String p_name = "txtPositionBox40";
-                            AnimateBall(imgBall_1, p_name, 1000);
+                            AnimateBall(imgBall_1, "txtPositionBox40", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 40;
                             SoundSnake();
@@ -1250,11 +1228,9 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         isAllowDestroy = false;
         WiningSound();
         if (Your_Currrent_POS >= 100) {
-            final String Str_First = "Mr. " + texUserName.getText().toString() + " You won the Game.";
-            CreateWinningDialog(Str_First, "Win");
+            CreateWinningDialog("Mr. " + texUserName.getText().toString() + " You won the Game.", "Win");
         } else {
-            final String Str_First = "You lost the Game .\n" + "against " + StrtName;
-            CreateWinningDialog(Str_First, "Lost");
+            CreateWinningDialog("You lost the Game .\n" + "against " + StrtName, "Lost");
         }
 
     }

@@ -706,8 +706,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                         if (now_pos >= 100) {
                             now_pos = 100;
                         }
-                        String iddd = "txtPositionBox" + now_pos;
-                        AnimateBall(imgBall_2, iddd, 700);
+                        AnimateBall(imgBall_2, "txtPositionBox" + now_pos, 700);
                         SoundBall();
                         now_pos = now_pos + 1;
                     } else {
