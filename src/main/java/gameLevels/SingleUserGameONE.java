@@ -710,17 +710,17 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
     }
 
     // Moves the ball to the given board box
-    private void AnimateBall(ImageView balPlayName, String PosName, int timespeed) {
+    private void AnimateBall(ImageView ball, String PosName, int timespeed) {
         // The box is found by resource name. PosName must be "txtPositionBox" followed by a number
         // from 1 to 100 that has a matching id in the layout.
         TextView newPositionIV = findViewById(getResources().getIdentifier(PosName, "id", getPackageName()));
-        View snowOval = (View) newPositionIV.getParent();
+        View parent = (View) newPositionIV.getParent();
         // getX and getY are relative to the box's parent. Only the parent's Y is added, and the
         // fixed 14 and 40 offsets place the ball inside the box.
         float x = (newPositionIV.getX()) + 14;
-        float y = (newPositionIV.getY()) + (snowOval.getY()) + 40;
-        ObjectAnimator xMover = ObjectAnimator.ofFloat(balPlayName, "x", x);
-        ObjectAnimator yMover = ObjectAnimator.ofFloat(balPlayName, "y", y);
+        float y = (newPositionIV.getY()) + (parent.getY()) + 40;
+        ObjectAnimator xMover = ObjectAnimator.ofFloat(ball, "x", x);
+        ObjectAnimator yMover = ObjectAnimator.ofFloat(ball, "y", y);
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.setDuration(timespeed);
         animSetXY.playTogether(yMover, xMover);
@@ -780,10 +780,10 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
             // loop. If an asset is missing the spin is skipped silently and the roll still counts.
             for (int i = 1; i <= 10; i++) {
                 InputStream is = getAssets().open("image" + i + ".png");        // Open file from assets
-                Bitmap align = BitmapFactory.decodeStream(is);
+                Bitmap frame = BitmapFactory.decodeStream(is);
                 is.close();
-                align.setDensity(Bitmap.DENSITY_NONE);
-                anim.addFrame(new BitmapDrawable(align), i * 100);
+                frame.setDensity(Bitmap.DENSITY_NONE);
+                anim.addFrame(new BitmapDrawable(frame), i * 100);
             }
             anim.setOneShot(false);
             imgDice.setImageDrawable(anim);
@@ -964,9 +964,9 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
                             System_Past_POS = system_resume_position;
                             Your_Currrent_POS = your_resume_position;
                             System_Currrent_POS = system_resume_position;
-                            String Youarr = "txtPositionBox" + your_resume_position;
+                            String YourStr = "txtPositionBox" + your_resume_position;
                             String SystemStr = "txtPositionBox" + system_resume_position;
-                            AnimateBall(imgBall_1, Youarr, 1000);
+                            AnimateBall(imgBall_1, YourStr, 1000);
                             AnimateBall(imgBall_2, SystemStr, 1000);
                         }
                         dialogInterface.dismiss();
