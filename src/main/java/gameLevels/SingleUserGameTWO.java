@@ -365,68 +365,57 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 						// square actually reached before checking ladders and snakes.
 						now_pos = now_pos - 1;
 						if (now_pos == arr_Ladder[0]) {
-							String POS = "txtPositionBox28";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox28", 1000);
 							GoSnakLeader = true;
 							System_Currrent_POS = 28;
 							SoundLadder();
 						} else if (now_pos == arr_Ladder[1]) {
-							String POS = "txtPositionBox43";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox43", 1000);
 							System_Currrent_POS = 43;
 							SoundLadder();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Ladder[2]) {
-							String POS = "txtPositionBox54";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox54", 1000);
 							System_Currrent_POS = 54;
 							SoundLadder();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Ladder[3]) {
-							String POS = "txtPositionBox71";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox71", 1000);
 							System_Currrent_POS = 71;
 							SoundLadder();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Ladder[4]) {
-							String POS = "txtPositionBox86";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox86", 1000);
 							System_Currrent_POS = 86;
 							SoundLadder();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Ladder[5]) {
-							String POS = "txtPositionBox96";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox96", 1000);
 							System_Currrent_POS = 96;
 							SoundLadder();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Snake[0]) {
-							String POS = "txtPositionBox1";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox1", 1000);
 							System_Currrent_POS = 1;
 							SoundSnake();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Snake[1]) {
-							String POS = "txtPositionBox28";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox28", 1000);
 							GoSnakLeader = true;
 							System_Currrent_POS = 28;
 							SoundSnake();
 						} else if (now_pos == arr_Snake[2]) {
-							String POS = "txtPositionBox14";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox14", 1000);
 							System_Currrent_POS = 14;
 							SoundSnake();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Snake[3]) {
-							String POS = "txtPositionBox49";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox49", 1000);
 							GoSnakLeader = true;
 							SoundSnake();
 							System_Currrent_POS = 49;
 						} else if (now_pos == arr_Snake[4]) {
-							String POS = "txtPositionBox40";
-							AnimateBall(imgBall_2, POS, 1000);
+							AnimateBall(imgBall_2, "txtPositionBox40", 1000);
 							System_Currrent_POS = 40;
 							SoundSnake();
 							GoSnakLeader = true;
@@ -498,68 +487,57 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 						IsRuuningHand = false;
 						now_pos = now_pos - 1;
 						if (now_pos == arr_Ladder[0]) {
-							String POS = "txtPositionBox28";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox28", 1000);
 							Your_Currrent_POS = 28;
 							SoundLadder();
 							GoSnakLeader = true;
 						} else if (now_pos == arr_Ladder[1]) {
-							String POS = "txtPositionBox43";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox43", 1000);
 							Your_Currrent_POS = 43;
 							GoSnakLeader = true;
 							SoundLadder();
 						} else if (now_pos == arr_Ladder[2]) {
-							String POS = "txtPositionBox54";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox54", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 54;
 							SoundLadder();
 						} else if (now_pos == arr_Ladder[3]) {
-							String POS = "txtPositionBox71";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox71", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 71;
 							SoundLadder();
 						} else if (now_pos == arr_Ladder[4]) {
-							String POS = "txtPositionBox86";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox86", 1000);
 							GoSnakLeader = true;
 							SoundLadder();
 							Your_Currrent_POS = 86;
 						} else if (now_pos == arr_Ladder[5]) {
-							String POS = "txtPositionBox96";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox96", 1000);
 							GoSnakLeader = true;
 							SoundLadder();
 							Your_Currrent_POS = 96;
 						} else if (now_pos == arr_Snake[0]) {
-							String POS = "txtPositionBox1";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox1", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 1;
 							SoundSnake();
 						} else if (now_pos == arr_Snake[1]) {
-							String POS = "txtPositionBox28";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox28", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 28;
 							SoundSnake();
 						} else if (now_pos == arr_Snake[2]) {
-							String POS = "txtPositionBox14";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox14", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 14;
 							SoundSnake();
 						} else if (now_pos == arr_Snake[3]) {
-							String POS = "txtPositionBox49";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox49", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 49;
 							SoundSnake();
 						} else if (now_pos == arr_Snake[4]) {
-							String POS = "txtPositionBox40";
-							AnimateBall(imgBall_1, POS, 1000);
+							AnimateBall(imgBall_1, "txtPositionBox40", 1000);
 							GoSnakLeader = true;
 							Your_Currrent_POS = 40;
 							SoundSnake();
