@@ -323,15 +323,15 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 
 	/**
 	 * Walks a ball one square per tick from the previous square to the new one, then applies any
-	 * ladder or snake, checks for a win, and hands the turn over. POS is the dice value. SysUser
+	 * ladder or snake, checks for a win, and hands the turn over. diceValue is the dice value. SysUser
 	 * is "systemrunning" for the device and anything else for the user. Example: past 5, roll 4
 	 * gives current 9. The ball visits 6, 7, 8 and 9, each step 500 ms apart, and then climbs the
 	 * ladder from 9 to 28.
 	 */
-	private void ImgTransferPosition(int POS, final String SysUser) {
+	private void ImgTransferPosition(int diceValue, final String SysUser) {
 		if (SysUser.equals("systemrunning")) {
 			IsRuuningHand = true;
-			System_Currrent_POS = System_Currrent_POS + POS;
+			System_Currrent_POS = System_Currrent_POS + diceValue;
 			// Overshooting is capped rather than rejected. From 97, a roll of 6 lands on 100 and
 			// wins, so no exact roll is needed.
 			if (System_Currrent_POS >= 100) {
@@ -458,7 +458,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			}, 1000);
 		} else {
 			IsRuuningHand = true;
-			Your_Currrent_POS = Your_Currrent_POS + POS;
+			Your_Currrent_POS = Your_Currrent_POS + diceValue;
 			if (Your_Currrent_POS >= 100) {
 				Your_Currrent_POS = 100;
 			}
@@ -987,21 +987,21 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			editorSingleUserLevel.putString("singlevel_three" , "true");
 			editorSingleUserLevel.apply();
 
-			final Dialog HGDialogNameDialog = new Dialog(SingleUserGameTWO.this);
-			HGDialogNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			HGDialogNameDialog
+			final Dialog dialog = new Dialog(SingleUserGameTWO.this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog
 					.setContentView(R.layout.dialog_snakeladeer_wining_dialog);
-			HGDialogNameDialog.setCancelable(false);
-			HGDialogNameDialog.getWindow().setBackgroundDrawable(
+			dialog.setCancelable(false);
+			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
-			HGDialogNameDialog.setCanceledOnTouchOutside(false);
-			ImageView imgTopimages = (ImageView) HGDialogNameDialog
+			dialog.setCanceledOnTouchOutside(false);
+			ImageView imgTopimages = (ImageView) dialog
 					.findViewById(R.id.imgTopimages);
-			TextView txtMessage = (TextView) HGDialogNameDialog
+			TextView txtMessage = (TextView) dialog
 					.findViewById(R.id.txtMessage);
-			TextView txtDialogRestart = (TextView) HGDialogNameDialog
+			TextView txtDialogRestart = (TextView) dialog
 					.findViewById(R.id.txtDialogRestart);
-			TextView txtDialogNextLevel = (TextView) HGDialogNameDialog
+			TextView txtDialogNextLevel = (TextView) dialog
 					.findViewById(R.id.txtDialogNextLevel);
 			txtMessage.setText(CongratsMSG);
 
@@ -1025,7 +1025,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			txtDialogRestart.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					HGDialogNameDialog.dismiss();
+					dialog.dismiss();
 					onBackPressed();
 				}
 			});
@@ -1035,7 +1035,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			// navigation.
 			txtDialogNextLevel.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					HGDialogNameDialog.dismiss();
+					dialog.dismiss();
 					if (interstitialAd != null) {
 						if (interstitialAd.isAdLoaded()) {
 							if(!interstitialAd.isAdInvalidated()){
@@ -1134,30 +1134,30 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 					}
 				}
 			});
-			HGDialogNameDialog.show();
+			dialog.show();
 		} catch (Exception e) {
 		}
 	}
 
-	private void CreateLosingDialog(String CongratsMSG, String Result) {
+	private void CreateLosingDialog(String msg, String Result) {
 		try {
-			final Dialog HGDialogNameDialog = new Dialog(SingleUserGameTWO.this);
-			HGDialogNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			HGDialogNameDialog
+			final Dialog dialog = new Dialog(SingleUserGameTWO.this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog
 					.setContentView(R.layout.dialog_snakeladeer_losing_dialog);
-			HGDialogNameDialog.setCancelable(false);
-			HGDialogNameDialog.getWindow().setBackgroundDrawable(
+			dialog.setCancelable(false);
+			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
-			HGDialogNameDialog.setCanceledOnTouchOutside(false);
-			ImageView imgTopimages = (ImageView) HGDialogNameDialog
+			dialog.setCanceledOnTouchOutside(false);
+			ImageView imgTopimages = (ImageView) dialog
 					.findViewById(R.id.imgTopimages);
-			TextView txtMessage = (TextView) HGDialogNameDialog
+			TextView txtMessage = (TextView) dialog
 					.findViewById(R.id.txtMessage);
-			TextView txtDialogRestart = (TextView) HGDialogNameDialog
+			TextView txtDialogRestart = (TextView) dialog
 					.findViewById(R.id.txtDialogRestart);
-			TextView txtDialogNextLevel = (TextView) HGDialogNameDialog
+			TextView txtDialogNextLevel = (TextView) dialog
 					.findViewById(R.id.txtDialogNextLevel);
-			txtMessage.setText(CongratsMSG);
+			txtMessage.setText(msg);
 			AnimationDrawable anim = new AnimationDrawable();
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.img_loser_one);
@@ -1177,7 +1177,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			txtDialogRestart.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					HGDialogNameDialog.dismiss();
+					dialog.dismiss();
 					onBackPressed();
 				}
 			});
@@ -1185,13 +1185,13 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			// On the losing dialog this button restarts this same level as a fresh activity.
 			txtDialogNextLevel.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					HGDialogNameDialog.dismiss();
+					dialog.dismiss();
 					startActivity(new Intent(SingleUserGameTWO.this,
 							SingleUserGameTWO.class));
 					finish();
 				}
 			});
-			HGDialogNameDialog.show();
+			dialog.show();
 		} catch (Exception e) {
 		}
 	}
