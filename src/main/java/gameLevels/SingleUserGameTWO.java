@@ -310,7 +310,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		View v = inf.inflate(R.layout.help_layout, null);
 		fullimagedialog.setContentView(v);
 		fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-		TextView txtDialogCANCEL = (TextView) v
+		TextView txtDialogCANCEL = v
 				.findViewById(R.id.txtDialogCANCEL);
 		txtDialogCANCEL.setOnClickListener(new OnClickListener() {
 			@Override
@@ -775,7 +775,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		final AlertDialog.Builder ald = new AlertDialog.Builder(this);
 		ald.setView(v);
 		ald.setCancelable(false);
-		final EditText edtUserName = (EditText) v
+		final EditText edtUserName = v
 				.findViewById(R.id.edtUserName);
 		final TextView txtCancle = v.findViewById(R.id.txtCancle);
 		final TextView txtSave = v.findViewById(R.id.txtSave);
@@ -995,13 +995,13 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
-			ImageView imgTopimages = (ImageView) dialog
+			ImageView imgTopimages = dialog
 					.findViewById(R.id.imgTopimages);
-			TextView txtMessage = (TextView) dialog
+			TextView txtMessage = dialog
 					.findViewById(R.id.txtMessage);
-			TextView txtDialogRestart = (TextView) dialog
+			TextView txtDialogRestart = dialog
 					.findViewById(R.id.txtDialogRestart);
-			TextView txtDialogNextLevel = (TextView) dialog
+			TextView txtDialogNextLevel = dialog
 					.findViewById(R.id.txtDialogNextLevel);
 			txtMessage.setText(CongratsMSG);
 
@@ -1149,13 +1149,13 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
-			ImageView imgTopimages = (ImageView) dialog
+			ImageView imgTopimages = dialog
 					.findViewById(R.id.imgTopimages);
-			TextView txtMessage = (TextView) dialog
+			TextView txtMessage = dialog
 					.findViewById(R.id.txtMessage);
-			TextView txtDialogRestart = (TextView) dialog
+			TextView txtDialogRestart = dialog
 					.findViewById(R.id.txtDialogRestart);
-			TextView txtDialogNextLevel = (TextView) dialog
+			TextView txtDialogNextLevel = dialog
 					.findViewById(R.id.txtDialogNextLevel);
 			txtMessage.setText(msg);
 			AnimationDrawable anim = new AnimationDrawable();
