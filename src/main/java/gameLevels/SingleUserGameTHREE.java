@@ -770,18 +770,18 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
      * NextPosBox is resolved to a view id by name at run time. Every txtPositionBox1 to
      * txtPositionBox100 must exist as an id in the layout.
      */
-    private void AnimateBall(final ImageView traingle, String NextPosBox, int AnimSpeed) { 
+    private void AnimateBall(final ImageView ball, String NextPosBox, int AnimSpeed) { 
 
         int resID = getResources().getIdentifier(NextPosBox, "id", getPackageName());
         TextView destination = findViewById(resID);
         View parent = (View) destination.getParent();
         // x uses the box's own x. y adds the parent's y because getY is relative to the parent. 14
         // and 40 are fixed pixel offsets added to the box position.
-        float startX = destination.getX() + 14;
-        float startY = destination.getY() + parent.getY() + 40;
+        float x = destination.getX() + 14;
+        float y = destination.getY() + parent.getY() + 40;
 
-        ObjectAnimator animX = ObjectAnimator.ofFloat(traingle, "x", startX);
-        ObjectAnimator animY = ObjectAnimator.ofFloat(traingle, "y", startY);
+        ObjectAnimator animX = ObjectAnimator.ofFloat(ball, "x", x);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(ball, "y", y);
         AnimatorSet animSetXY = new AnimatorSet();
         animSetXY.setDuration(AnimSpeed);
         animSetXY.playTogether(animY, animX);
@@ -1059,10 +1059,10 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
                             Your_Currrent_POS=YourPos;
                             System_Currrent_POS=systPos;
 
-                            String ball1= "txtPositionBox"+YourPos;
-                            String ball2= "txtPositionBox"+systPos;
-                            AnimateBall(imgBall_1, ball1,1000);
-                            AnimateBall(imgBall_2, ball2,1000);
+                            String yourBox= "txtPositionBox"+YourPos;
+                            String systemBox= "txtPositionBox"+systPos;
+                            AnimateBall(imgBall_1, yourBox,1000);
+                            AnimateBall(imgBall_2, systemBox,1000);
 
                         }
                         dialog.dismiss();
