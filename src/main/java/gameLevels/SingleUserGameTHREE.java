@@ -838,8 +838,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             // ms, 5500 ms per loop. The face set after 1000 ms replaces the drawable, so only
             // frames 1 to 4 (100+200+300+400 ms) show.
             for (int i = 1; i <= 10; i++) {
-                String drawableResourceName = "image" + i + ".png";
-                InputStream ims = getAssets().open(drawableResourceName);
+                InputStream ims = getAssets().open("image" + i + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
                 ims.close();
                 bitmap.setDensity(Bitmap.DENSITY_NONE);
@@ -1122,13 +1121,11 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             AnimationDrawable frameAnimation = new AnimationDrawable();
             Bitmap bitm = BitmapFactory.decodeResource(SingleUserGameTHREE.this.getResources(), R.drawable.img_wining_one);
             bitm.setDensity(Bitmap.DENSITY_NONE);
-            BitmapDrawable bitm2 = new BitmapDrawable(bitm);
-            frameAnimation.addFrame(bitm2, 500);
+            frameAnimation.addFrame(new BitmapDrawable(bitm), 500);
 
             Bitmap bitm1 = BitmapFactory.decodeResource(SingleUserGameTHREE.this.getResources(), R.drawable.img_wining_two);
             bitm1.setDensity(Bitmap.DENSITY_NONE);
-            BitmapDrawable bitm3 = new BitmapDrawable(bitm1);
-            frameAnimation.addFrame(bitm3, 500);
+            frameAnimation.addFrame(new BitmapDrawable(bitm1), 500);
 
             frameAnimation.setOneShot(false);
             imgTopimages.setImageDrawable(frameAnimation);
@@ -1182,13 +1179,11 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
             AnimationDrawable frameAnimation = new AnimationDrawable();
             Bitmap bitm = BitmapFactory.decodeResource(SingleUserGameTHREE.this.getResources(), R.drawable.img_loser_one);
             bitm.setDensity(Bitmap.DENSITY_NONE);
-            BitmapDrawable  bitm2 = new BitmapDrawable(bitm);
-            frameAnimation.addFrame(bitm2, 500);
+            frameAnimation.addFrame(new BitmapDrawable(bitm), 500);
 
             Bitmap bitm1 = BitmapFactory.decodeResource(SingleUserGameTHREE.this.getResources(), R.drawable.img_loser_two);
             bitm1.setDensity(Bitmap.DENSITY_NONE);
-            BitmapDrawable bitm3 = new BitmapDrawable(bitm1);
-            frameAnimation.addFrame(bitm3, 500);
+            frameAnimation.addFrame(new BitmapDrawable(bitm1), 500);
 
             frameAnimation.setOneShot(false);
             imgTopimages.setImageDrawable(frameAnimation);
