@@ -1013,15 +1013,15 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
         // find resource id for animate ball use setX and setY position
 
-        TextView box_10 = findViewById(this.getResources().getIdentifier(idName, "id", this.getPackageName()));
+        TextView box = findViewById(this.getResources().getIdentifier(idName, "id", this.getPackageName()));
 
-        View view = (View) box_10.getParent();
+        View view = (View) box.getParent();
 
         // Box coordinates are relative to the row that contains the box, so the row's Y is added.
         // X is used as it is. Example: a box at x=100, y=0 in a row at y=300 puts the ball at
         // (114, 340).
-        float f_set_X = box_10.getX() + 14; // for location horizontal center value
-        float f_set_Y = (box_10.getY() + view.getY()) + 40; // for location vertical center value 40
+        float f_set_X = box.getX() + 14; // for location horizontal center value
+        float f_set_Y = (box.getY() + view.getY()) + 40; // for location vertical center value 40
         ObjectAnimator objectpositionX = ObjectAnimator.ofFloat(imgBall, "x", f_set_X);
         ObjectAnimator objectpositionY = ObjectAnimator.ofFloat(imgBall, "y", f_set_Y);
 
@@ -1176,8 +1176,8 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
     private void ShowNmaeDilaog() {
 
 
-        LayoutInflater myLayout = getLayoutInflater();
-        View dialogView = myLayout.inflate(R.layout.dialog_multiusername, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_multiusername, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MultiUserGameTWO.this);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
@@ -1279,11 +1279,11 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
      */
     private void CreateBootomMenu() {
 
-        LayoutInflater ll = getLayoutInflater();
-        View dialogView = ll.inflate(R.layout.menu_dialog, null);
-        AlertDialog.Builder dTemp = new AlertDialog.Builder(MultiUserGameTWO.this);
-        dTemp.setView(dialogView);
-        dTemp.setCancelable(false);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.menu_dialog, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MultiUserGameTWO.this);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
 
 
         // create id from xml
@@ -1309,7 +1309,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
         txtMenu5.setOnClickListener(this);
 
 
-        asd_Dialog = dTemp.create();
+        asd_Dialog = dialogBuilder.create();
 
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
         // for transparent the dialog background
