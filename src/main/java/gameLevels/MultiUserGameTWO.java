@@ -1098,8 +1098,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
 
                 // get the AssetManager
-                AssetManager assets;
-                assets = getAssets();
+                AssetManager assets = getAssets();
 
                 // create a new InputStream for each file in assets
                 InputStream is = assets.open("image" + j + ".png");
