@@ -191,11 +191,11 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         // Offer to resume a saved game
         SharedPreferences prefsec = getApplicationContext()
                 .getSharedPreferences("userscoremultiple", MODE_PRIVATE);
-        int temp = 999;
-        int pos1 = prefsec.getInt("yourposition", temp);
-        int pos2 = prefsec.getInt("systemposition", temp);
+        int notSaved = 999;
+        int pos1 = prefsec.getInt("yourposition", notSaved);
+        int pos2 = prefsec.getInt("systemposition", notSaved);
         // 999 is the absent default; resume is offered only when both positions were saved.
-        if (pos1 != temp && pos2 != temp) {
+        if (pos1 != notSaved && pos2 != notSaved) {
             ResumeGameDailog();
         }
 
@@ -329,10 +329,10 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         final Dialog fullimagedialog = new Dialog(this,
                 android.R.style.Theme_Light_NoTitleBar);
         LayoutInflater li = getLayoutInflater();
-        View rowview = li.inflate(R.layout.help_layout, null);
-        fullimagedialog.setContentView(rowview);
+        View view = li.inflate(R.layout.help_layout, null);
+        fullimagedialog.setContentView(view);
         fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
-        TextView txtDialogCANCEL = rowview.findViewById(R.id.txtDialogCANCEL);
+        TextView txtDialogCANCEL = view.findViewById(R.id.txtDialogCANCEL);
         txtDialogCANCEL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,11 +380,11 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences prefsec = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
-                        int temp = 999;
-                        int pos1 = prefsec.getInt("yourposition", temp);
-                        int pos2 = prefsec.getInt("systemposition", temp);
+                        int notSaved = 999;
+                        int pos1 = prefsec.getInt("yourposition", notSaved);
+                        int pos2 = prefsec.getInt("systemposition", notSaved);
                         // Both keys are checked again before use.
-                        if (pos1 != temp && pos2 != temp) {
+                        if (pos1 != notSaved && pos2 != notSaved) {
                             // Both Past and Current are set, so the next roll steps forward from
                             // the saved box rather than from 1.
                             Your_Past_POS = pos1;
@@ -675,7 +675,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         if (SoundIsON == true) {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.snakeeat);
             mp.setOnCompletionListener(new OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     mp.release();
                 }
             });
@@ -689,7 +689,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.ladderup);
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setOnCompletionListener(new OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     mp.release();
                 }
             });
@@ -701,7 +701,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         if (SoundIsON == true) {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.ballmove);
             mp.setOnCompletionListener(new OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     mp.release();
                 }
             });
@@ -714,7 +714,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         if (SoundIsON == true) {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.dicemoving);
             mp.setOnCompletionListener(new OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     mp.release();
                 }
             });
@@ -727,7 +727,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         if (SoundIsON == true) {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.turnsound);
             mp.setOnCompletionListener(new OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     mp.release();
                 }
             });
@@ -740,7 +740,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         if (SoundIsON == true) {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.winning);
             mp.setOnCompletionListener(new OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     mp.release();
                 }
             });
@@ -750,7 +750,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
     }
     // Animate Layouts
 
-    private void AnimateBall(ImageView img, String position, int speed) {
+    private void AnimateBall(ImageView img, String position, int duration) {
         // Looks up the view whose id name is position, for example "txtPositionBox28", so every
         // box from 1 to 100 needs that id in the layout. The ball lands 14 px right of and 40 px
         // below the box. Only y adds the parent's offset, because the box's y is relative to its
@@ -776,7 +776,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
         // set animation duration
 
-        animatorSet.setDuration(speed);
+        animatorSet.setDuration(duration);
 
         // Play Animation Together
 
@@ -796,11 +796,11 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
      * swaps in the matching face. The face is read from the field Randvalue when the delay fires,
      * not from this call's local value.
      */
-    private int SetAnimANDNewIMG(String PlayerName) {
+    private int SetAnimANDNewIMG(String Player) {
         Random myRandom = new Random();
         int rnd = 0;
         /* Fixed dice sequence for a special user name */
-        if (PlayerName.equals("IsUser") && StrUserName_1.equals("Tester01.")) {
+        if (Player.equals("IsUser") && StrUserName_1.equals("Tester01.")) {
             // Kalpesh counts this player's rolls; each branch returns the next fixed value and
             // advances the count.
             if (Kalpesh == 0) {
@@ -844,7 +844,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         }
 
         try {
-            AnimationDrawable drawerAnimationDrawable = new AnimationDrawable();
+            AnimationDrawable anim = new AnimationDrawable();
             // Frames come from assets image1.png to image10.png. Frame i lasts i * 100 ms, so the
             // cycle slows from 100 ms to 1000 ms per frame. If an asset fails to open, the
             // exception is swallowed and the previous dice image stays.
@@ -852,16 +852,16 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 String mDrawableName = "image" + i + ".png";
 
                 InputStream is = getAssets().open(mDrawableName);
-                final Bitmap photograph = BitmapFactory.decodeStream(is);
+                final Bitmap frame = BitmapFactory.decodeStream(is);
                 is.close();
-                photograph.setDensity(Bitmap.DENSITY_NONE);
+                frame.setDensity(Bitmap.DENSITY_NONE);
 
-                drawerAnimationDrawable.addFrame(
-                        new BitmapDrawable(photograph), i * 100);
+                anim.addFrame(
+                        new BitmapDrawable(frame), i * 100);
             }
-            drawerAnimationDrawable.setOneShot(false);
-            imgDice.setImageDrawable(drawerAnimationDrawable);
-            drawerAnimationDrawable.start();
+            anim.setOneShot(false);
+            imgDice.setImageDrawable(anim);
+            anim.start();
         } catch (Exception e) {
         }
         try {
@@ -966,8 +966,8 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         builder.setView(dialoglayout);
         builder.setCancelable(false);
          /*INIT LAYOUT*/
-        TextView txtUserMobileNo = dialoglayout.findViewById(R.id.txt_menu1);
-        TextView txtNewGame = dialoglayout.findViewById(R.id.txt_menu2);
+        TextView txtChangeName = dialoglayout.findViewById(R.id.txt_menu1);
+        TextView txtSaveGame = dialoglayout.findViewById(R.id.txt_menu2);
         TextView txtExit = dialoglayout.findViewById(R.id.txt_menu3);
         // Kept in a field because the txt_menu4 case updates it. That case can only run after this
         // menu has been built.
@@ -980,8 +980,8 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         }
         // Menu entries route to this activity's onClick and are handled by the txt_menu1 to
         // txt_menu5 cases.
-        txtUserMobileNo.setOnClickListener(this);
-        txtNewGame.setOnClickListener(this);
+        txtChangeName.setOnClickListener(this);
+        txtSaveGame.setOnClickListener(this);
         txtExit.setOnClickListener(this);
         txtSoundOnOff.setOnClickListener(this);
         txtHelp.setOnClickListener(this);
@@ -1046,7 +1046,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                     .findViewById(R.id.txtDialogNextLevel);
 
             txtMessage.setText(Message);
-            AnimationDrawable drawerAnimationDrawable = new AnimationDrawable();
+            AnimationDrawable anim = new AnimationDrawable();
 
 
             // A loss shows the two-frame loser animation and a win the winning one, each frame 500
@@ -1060,14 +1060,14 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
                 bmp2.setDensity(Bitmap.DENSITY_NONE);
 
-                drawerAnimationDrawable.addFrame(
+                anim.addFrame(
                         new BitmapDrawable(bmp1), 500);
-                drawerAnimationDrawable.addFrame(
+                anim.addFrame(
                         new BitmapDrawable(bmp2), 500);
 
-                drawerAnimationDrawable.setOneShot(false);
-                imgTopimages.setImageDrawable(drawerAnimationDrawable);
-                drawerAnimationDrawable.start();
+                anim.setOneShot(false);
+                imgTopimages.setImageDrawable(anim);
+                anim.start();
             } else {
                 Bitmap bmp1 = BitmapFactory.decodeResource(getResources(),
                         R.drawable.img_wining_one);
@@ -1077,14 +1077,14 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
                 bmp2.setDensity(Bitmap.DENSITY_NONE);
 
-                drawerAnimationDrawable.addFrame(
+                anim.addFrame(
                         new BitmapDrawable(bmp1), 500);
-                drawerAnimationDrawable.addFrame(
+                anim.addFrame(
                         new BitmapDrawable(bmp2), 500);
 
-                drawerAnimationDrawable.setOneShot(false);
-                imgTopimages.setImageDrawable(drawerAnimationDrawable);
-                drawerAnimationDrawable.start();
+                anim.setOneShot(false);
+                imgTopimages.setImageDrawable(anim);
+                anim.start();
             }
 
             // if button is clicked, close the custom dialog
