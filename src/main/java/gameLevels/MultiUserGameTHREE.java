@@ -1033,16 +1033,16 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             // set the custom dialog components - text, image and button
-            ImageView imgTopimages = (ImageView) dialog
+            ImageView imgTopimages = dialog
                     .findViewById(R.id.imgTopimages);
 
             TextView txtMessage = dialog.findViewById(R.id.txtMessage);
 
-            TextView txtDialogFinish = (TextView) dialog
+            TextView txtDialogFinish = dialog
                     .findViewById(R.id.txtDialogFinish);
-            TextView txtDialogPlayAgain = (TextView) dialog
+            TextView txtDialogPlayAgain = dialog
                     .findViewById(R.id.txtDialogPlayAgain);
-            TextView txtDialogNextLevel = (TextView) dialog
+            TextView txtDialogNextLevel = dialog
                     .findViewById(R.id.txtDialogNextLevel);
 
             txtMessage.setText(Message);
