@@ -849,9 +849,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
             // cycle slows from 100 ms to 1000 ms per frame. If an asset fails to open, the
             // exception is swallowed and the previous dice image stays.
             for (int i = 1; i <= 10; i++) {
-                String mDrawableName = "image" + i + ".png";
-
-                InputStream is = getAssets().open(mDrawableName);
+                InputStream is = getAssets().open("image" + i + ".png");
                 final Bitmap frame = BitmapFactory.decodeStream(is);
                 is.close();
                 frame.setDensity(Bitmap.DENSITY_NONE);
