@@ -928,22 +928,22 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         }
     }
 
-    private void AnimateBall(ImageView imgBall, String Get_String, int Duration)
+    private void AnimateBall(ImageView imgBall, String boxName, int Duration)
     {
         // The cell is found by the id name "txtPositionBox" plus the square, so the layout must
         // define txtPositionBox1 to txtPositionBox100. For an unknown name getIdentifier returns
         // 0, findViewById returns null and the next line throws.
-        TextView txt = findViewById(getResources().getIdentifier(Get_String, "id", getPackageName()));
+        TextView txt = findViewById(getResources().getIdentifier(boxName, "id", getPackageName()));
         View layout = (View) txt.getParent();
         // The cell's y is relative to its parent row, so the row's y is added; x comes from the
         // cell alone. 14 and 40 are fixed pixel offsets applied to every square.
         float Cor_X = txt.getX() + 14;
         float Cor_Y = txt.getY() + layout.getY() + 40;
-        ObjectAnimator animationY = ObjectAnimator.ofFloat(imgBall, "x", Cor_X);
-        ObjectAnimator animationX = ObjectAnimator.ofFloat(imgBall, "y", Cor_Y);
+        ObjectAnimator animationX = ObjectAnimator.ofFloat(imgBall, "x", Cor_X);
+        ObjectAnimator animationY = ObjectAnimator.ofFloat(imgBall, "y", Cor_Y);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(Duration);
-        animatorSet.playTogether(animationX, animationY);
+        animatorSet.playTogether(animationY, animationX);
         animatorSet.start();
         // This re-enables the dice as soon as a ball animation starts, not when it ends. The turn
         // flags are what stop the wrong player from rolling.
@@ -1085,14 +1085,14 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
     {
 
         LayoutInflater li = getLayoutInflater();
-        View create_grup = li.inflate(R.layout.dialog_multiusername, null);
+        View dialogView = li.inflate(R.layout.dialog_multiusername, null);
         AlertDialog.Builder asd_builder = new AlertDialog.Builder(MultiUserGameFOUR.this);
-        asd_builder.setView(create_grup);
+        asd_builder.setView(dialogView);
         asd_builder.setCancelable(false);
-        final EditText edtUserName_1 = create_grup.findViewById(R.id.edtUserName_1);
-        final EditText edtUserName_2 = create_grup.findViewById(R.id.edtUserName_2);
-        TextView txtCancle = create_grup.findViewById(R.id.txtCancle);
-        TextView txtSave = create_grup.findViewById(R.id.txtSave);
+        final EditText edtUserName_1 = dialogView.findViewById(R.id.edtUserName_1);
+        final EditText edtUserName_2 = dialogView.findViewById(R.id.edtUserName_2);
+        TextView txtCancle = dialogView.findViewById(R.id.txtCancle);
+        TextView txtSave = dialogView.findViewById(R.id.txtSave);
         // This local dialog is separate from the asd_Dialog field, which keeps pointing at the
         // bottom menu.
         final AlertDialog asd_Dialog = asd_builder.create();
@@ -1157,15 +1157,15 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
     private void CreateBootomMenu()
     {
         LayoutInflater li = getLayoutInflater();
-        View create_grup = li.inflate(R.layout.menu_dialog, null);
+        View dialogView = li.inflate(R.layout.menu_dialog, null);
         AlertDialog.Builder asd_builder = new AlertDialog.Builder(MultiUserGameFOUR.this);
-        asd_builder.setView(create_grup);
+        asd_builder.setView(dialogView);
         asd_builder.setCancelable(false);
-        TextView txt_menu1 = create_grup.findViewById(R.id.txt_menu1);
-        TextView txt_menu2 = create_grup.findViewById(R.id.txt_menu2);
-        TextView txt_menu3 = create_grup.findViewById(R.id.txt_menu3);
-        txtSoundOnOff = create_grup.findViewById(R.id.txt_menu4);
-        TextView txt_menu5 = create_grup.findViewById(R.id.txt_menu5);
+        TextView txt_menu1 = dialogView.findViewById(R.id.txt_menu1);
+        TextView txt_menu2 = dialogView.findViewById(R.id.txt_menu2);
+        TextView txt_menu3 = dialogView.findViewById(R.id.txt_menu3);
+        txtSoundOnOff = dialogView.findViewById(R.id.txt_menu4);
+        TextView txt_menu5 = dialogView.findViewById(R.id.txt_menu5);
         if (SoundIsON)
         {
             txtSoundOnOff.setText("Sound is on/off ?");
@@ -1243,9 +1243,9 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                 Bitmap bitmapLoseri = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_one);
                 bitmapLoseri.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(bitmapLoseri), 500);
-                Bitmap bitmapLosethree = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
-                bitmapLosethree.setDensity(Bitmap.DENSITY_NONE);
-                frameAnimation.addFrame(new BitmapDrawable(bitmapLosethree), 500);
+                Bitmap bitmapLosetwo = BitmapFactory.decodeResource(getResources(), R.drawable.img_loser_two);
+                bitmapLosetwo.setDensity(Bitmap.DENSITY_NONE);
+                frameAnimation.addFrame(new BitmapDrawable(bitmapLosetwo), 500);
                 frameAnimation.setOneShot(false);
                 imgTopimages.setImageDrawable(frameAnimation);
                 frameAnimation.start();
