@@ -250,8 +250,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         imgTurn1.setImageResource(R.drawable.image_ok);
         imgTurn2.setImageResource(R.drawable.image_cancle);
         AnimTRueImg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_foruser);
-        SharedPreferences prefTwo;
-        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
+        SharedPreferences prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
         // 999 marks a missing saved position, and a resume is offered only when both positions
         // exist.
         int YourPos = prefTwo.getInt("yourposition", 999);
@@ -365,10 +364,8 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             // resume.
             case R.id.txt_menu3:
                 asd_Dialog.dismiss();
-                SharedPreferences prefTwo;
-                prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
-                SharedPreferences.Editor editTwo;
-                editTwo = prefTwo.edit();
+                SharedPreferences prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
+                SharedPreferences.Editor editTwo = prefTwo.edit();
                 editTwo.clear();
                 editTwo.apply();
                 onBackPressed();
@@ -429,10 +426,8 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        SharedPreferences prefTwo;
-                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
-                        SharedPreferences.Editor editTwo;
-                        editTwo = prefTwo.edit();
+                        SharedPreferences prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
+                        SharedPreferences.Editor editTwo = prefTwo.edit();
                         editTwo.putInt("yourposition", Your_Currrent_POS);
                         editTwo.putInt("systemposition", System_Currrent_POS);
                         editTwo.apply();
@@ -444,10 +439,8 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        SharedPreferences prefTwo;
-                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
-                        SharedPreferences.Editor editTwo;
-                        editTwo = prefTwo.edit();
+                        SharedPreferences prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
+                        SharedPreferences.Editor editTwo = prefTwo.edit();
                         editTwo.clear();
                         editTwo.apply();
                         onBackPressed();
@@ -471,8 +464,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        SharedPreferences prefTwo;
-                        prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
+                        SharedPreferences prefTwo = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
                         int YourPos = prefTwo.getInt("yourposition", 999);
                         int SystemPOs = prefTwo.getInt("systemposition", 999);
                         // The positions are read again at click time. Past and current are set
@@ -1224,8 +1216,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             // MultiUserGameFIVE is unlocked for either result, win or loss.
             editorMultiUserLevel.putString("multilevel_five", "true");
             editorMultiUserLevel.apply();
-            final Dialog dialog;
-            dialog = new Dialog(MultiUserGameFOUR.this);
+            final Dialog dialog = new Dialog(MultiUserGameFOUR.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_wininglost_multiuser);
             dialog.setCancelable(false);
