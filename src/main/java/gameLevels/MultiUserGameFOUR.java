@@ -134,8 +134,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
     @Override
     public void onBackPressed()
     {
-        Intent levelSL = new Intent(MultiUserGameFOUR.this, ActivityLevelMultiUserSL.class);
-        startActivity(levelSL);
+        startActivity(new Intent(MultiUserGameFOUR.this, ActivityLevelMultiUserSL.class));
         finish();
     }
 
@@ -1269,8 +1268,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                 public void onClick(View v)
                 {
                     dialog.dismiss();
-                    Intent stopserv = new Intent(MultiUserGameFOUR.this, MultiUserGameFOUR.class);
-                    startActivity(stopserv);
+                    startActivity(new Intent(MultiUserGameFOUR.this, MultiUserGameFOUR.class));
                     finish();
                 }
             });
