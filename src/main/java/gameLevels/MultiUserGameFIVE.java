@@ -171,8 +171,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
 
     }
 
-    private void ShowToastMSG(String dhsf) {
-        Utils.showToastShort(dhsf, MultiUserGameFIVE.this);
+    private void ShowToastMSG(String message) {
+        Utils.showToastShort(message, MultiUserGameFIVE.this);
     }
 
     /**
@@ -313,8 +313,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      * the screen then leaves for the level list.
      */
     private void ShowPauseDialog() {
-        AlertDialog.Builder AD = new AlertDialog.Builder(MultiUserGameFIVE.this);
-        AD.setTitle("Are you want to save current game ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MultiUserGameFIVE.this);
+        builder.setTitle("Are you want to save current game ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
@@ -334,7 +334,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
                 onBackPressed();
             }
         });
-        final AlertDialog asd = AD.create();
+        final AlertDialog asd = builder.create();
         asd.show();
         Button bn = asd.getButton(DialogInterface.BUTTON_POSITIVE);
         bn.setTextColor(Color.parseColor("#000000"));
@@ -348,8 +348,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      * restored.
      */
     private void ResumeGameDailog() {
-        AlertDialog.Builder AD = new AlertDialog.Builder(MultiUserGameFIVE.this);
-        AD.setTitle("Are you want to resume where you left ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MultiUserGameFIVE.this);
+        builder.setTitle("Are you want to resume where you left ?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SharedPreferences pref1 = getApplicationContext().getSharedPreferences("userscoremultiple", MODE_PRIVATE);
@@ -375,7 +375,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
                 dialogInterface.dismiss();
             }
         });
-        final AlertDialog asd = AD.create();
+        final AlertDialog asd = builder.create();
         asd.show();
         Button bn = asd.getButton(DialogInterface.BUTTON_POSITIVE);
         bn.setTextColor(Color.parseColor("#000000"));
@@ -700,80 +700,80 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      */
     private void SoundSnake() {
         if (SoundIsON) {
-            MediaPlayer startuSOUND = MediaPlayer.create(this, R.raw.snakeeat);
-            startuSOUND.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.snakeeat);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
                 }
             });
-            startuSOUND.start();
+            mp.start();
         }
     }
 
     private void SoundLadder() {
         if (SoundIsON) {
-            MediaPlayer startuSOUND = MediaPlayer.create(this, R.raw.ladderup);
-            startuSOUND.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            startuSOUND.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.ladderup);
+            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
                 }
             });
-            startuSOUND.start();
+            mp.start();
         }
     }
 
     private void SoundBall() {
         if (SoundIsON) {
-            MediaPlayer startuSOUND = MediaPlayer.create(this, R.raw.ballmove);
-            startuSOUND.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.ballmove);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
                 }
             });
-            startuSOUND.start();
+            mp.start();
         }
     }
 
     private void SoundCube() {
         if (SoundIsON) {
-            MediaPlayer startuSOUND = MediaPlayer.create(this, R.raw.dicemoving);
-            startuSOUND.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.dicemoving);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
                 }
             });
-            startuSOUND.start();
+            mp.start();
         }
     }
 
     private void TrueTurnSound() {
         if (SoundIsON) {
-            MediaPlayer startuSOUND = MediaPlayer.create(this, R.raw.turnsound);
-            startuSOUND.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.turnsound);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
                 }
             });
-            startuSOUND.start();
+            mp.start();
         }
     }
 
     private void WiningSound() {
         if (SoundIsON) {
-            MediaPlayer startuSOUND = MediaPlayer.create(this, R.raw.winning);
-            startuSOUND.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.winning);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
                 }
             });
-            startuSOUND.start();
+            mp.start();
         }
 
     }
@@ -783,7 +783,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      * id of the form "txtPositionBox" + n in the layout, or the lookup gives no view. The third
      * argument is the animation length in ms, not a square number.
      */
-    private void AnimateBall(ImageView img_ball, String NameofText, int pos) {
+    private void AnimateBall(ImageView img_ball, String NameofText, int duration) {
         int e = getResources().getIdentifier(NameofText, "id", getPackageName());
         TextView tm = findViewById(e);
         View mView = (View) tm.getParent();
@@ -794,7 +794,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         ObjectAnimator posX = ObjectAnimator.ofFloat(img_ball, "x", moveX);
         ObjectAnimator posY = ObjectAnimator.ofFloat(img_ball, "y", moveY);
         AnimatorSet animset = new AnimatorSet();
-        animset.setDuration(pos);
+        animset.setDuration(duration);
         animset.playTogether(posY, posX);
         animset.start();
         // This is set when the animation starts, not when it ends.
