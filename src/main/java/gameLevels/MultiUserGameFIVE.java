@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -296,8 +294,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.help_layout, null);
         fullimagedialog.setContentView(dialoglayout);
-        WindowManager.LayoutParams l = fullimagedialog.getWindow().getAttributes();
-        l.windowAnimations = R.style.animation_pushup_out;
+        fullimagedialog.getWindow().getAttributes().windowAnimations = R.style.animation_pushup_out;
         TextView CANCLE = dialoglayout.findViewById(R.id.txtDialogCANCEL);
         CANCLE.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,10 +333,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         });
         final AlertDialog asd = builder.create();
         asd.show();
-        Button bn = asd.getButton(DialogInterface.BUTTON_POSITIVE);
-        bn.setTextColor(Color.parseColor("#000000"));
-        Button bn1 = asd.getButton(DialogInterface.BUTTON_NEGATIVE);
-        bn1.setTextColor(Color.parseColor("#000000"));
+        asd.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+        asd.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
     }
 
     /**
@@ -377,10 +372,8 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         });
         final AlertDialog asd = builder.create();
         asd.show();
-        Button bn = asd.getButton(DialogInterface.BUTTON_POSITIVE);
-        bn.setTextColor(Color.parseColor("#000000"));
-        Button bn1 = asd.getButton(DialogInterface.BUTTON_NEGATIVE);
-        bn1.setTextColor(Color.parseColor("#000000"));
+        asd.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+        asd.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
     }
 
     /**
@@ -390,8 +383,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      * IsRuuningHand and GoSnakLeader. This works only because a new roll is refused until the turn
      * flag is set again, which happens after the walk has finished.
      */
-    private void ImgTransferPosition(int disc1, String whois) {
-        final int disc = disc1;
+    private void ImgTransferPosition(int disc, String whois) {
         if (whois.equals("systemrunning")) {
             IsRuuningHand = true;
             // The target is capped at 100, so an overshooting roll stops on square 100. For
@@ -784,8 +776,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
      * argument is the animation length in ms, not a square number.
      */
     private void AnimateBall(ImageView img_ball, String NameofText, int duration) {
-        int e = getResources().getIdentifier(NameofText, "id", getPackageName());
-        TextView tm = findViewById(e);
+        TextView tm = findViewById(getResources().getIdentifier(NameofText, "id", getPackageName()));
         View mView = (View) tm.getParent();
         float moveX = tm.getX() + 14;
         // The square's y is relative to its parent row, so the row's y is added. The +14 and +40
@@ -844,8 +835,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
             int imgc = 10;
             AnimationDrawable aDraw = new AnimationDrawable();
             for (int i = 1; i <= imgc; i++) {
-                AssetManager am = getAssets();
-                InputStream is = am.open("image" + i + ".png");
+                InputStream is = getAssets().open("image" + i + ".png");
                 Bitmap btmp1 = BitmapFactory.decodeStream(is);
                 is.close();
                 btmp1.setDensity(Bitmap.DENSITY_NONE);
