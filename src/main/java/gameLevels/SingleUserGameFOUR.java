@@ -207,9 +207,9 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
         // 999 marks a missing key; a saved game needs both positions.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
-        int MinPos = prefs.getInt("yourposition", 999);
-        int MaxPos = prefs.getInt("systemposition", 999);
-        if (MinPos != 999 && MaxPos != 999) {
+        int yourPosition = prefs.getInt("yourposition", 999);
+        int systemPosition = prefs.getInt("systemposition", 999);
+        if (yourPosition != 999 && systemPosition != 999) {
             ResumeGameDailog();
         }
 
@@ -387,77 +387,77 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                         // now_pos is one past the last box drawn, so this is the landing square. A
                         // ladder or snake only fires on the landing square, never on squares
                         // passed over.
-                        int snake = now_pos - 1;
+                        int square = now_pos - 1;
                         // Each array index is tied to a fixed destination here and in the user
                         // branch. Ladders go 9→28, 24→43, 52→71 and 77→96. Snakes go 23→1, 44→26,
                         // 47→5, 68→10, 73→50, 75→26, 93→72 and 98→40. Changing an array entry
                         // moves the trigger square but not its destination.
-                        if (snake == arr_Ladder[0]) {
+                        if (square == arr_Ladder[0]) {
                             AnimateBall(imgBall_2, "txtPositionBox28", 1000);
                             GoSnakLeader = true;
                             System_Currrent_POS = 28;
                             SoundLadder();
-                        } else if (snake == arr_Ladder[1]) {
+                        } else if (square == arr_Ladder[1]) {
                             AnimateBall(imgBall_2, "txtPositionBox43", 1000);
                             System_Currrent_POS = 43;
                             SoundLadder();
                             GoSnakLeader = true;
-                        } else if (snake == arr_Ladder[2]) {
+                        } else if (square == arr_Ladder[2]) {
                             AnimateBall(imgBall_2, "txtPositionBox71", 1000);
                             System_Currrent_POS = 71;
                             SoundLadder();
                             GoSnakLeader = true;
 
-                        } else if (snake == arr_Ladder[3]) {
+                        } else if (square == arr_Ladder[3]) {
                             AnimateBall(imgBall_2, "txtPositionBox96", 1000);
                             System_Currrent_POS = 96;
                             SoundLadder();
                             GoSnakLeader = true;
 
-                        } else if (snake == arr_Snake[0]) {
+                        } else if (square == arr_Snake[0]) {
                             AnimateBall(imgBall_2, "txtPositionBox1", 1000);
                             System_Currrent_POS = 1;
                             SoundSnake();
                             GoSnakLeader = true;
-                        } else if (snake == arr_Snake[1]) {
+                        } else if (square == arr_Snake[1]) {
                             AnimateBall(imgBall_2, "txtPositionBox26", 1000);
                             GoSnakLeader = true;
                             System_Currrent_POS = 26;
                             SoundSnake();
 
 
-                        } else if (snake == arr_Snake[2]) {
+                        } else if (square == arr_Snake[2]) {
                             AnimateBall(imgBall_2, "txtPositionBox5", 1000);
                             System_Currrent_POS = 5;
                             SoundSnake();
                             GoSnakLeader = true;
 
-                        } else if (snake == arr_Snake[3]) {
+                        } else if (square == arr_Snake[3]) {
                             AnimateBall(imgBall_2, "txtPositionBox10", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 10;
 
-                        } else if (snake == arr_Snake[4]) {
+                        } else if (square == arr_Snake[4]) {
                             AnimateBall(imgBall_2, "txtPositionBox50", 1000);
                             System_Currrent_POS = 50;
                             SoundSnake();
                             GoSnakLeader = true;
 
-                        } else if (snake == arr_Snake[5]) {
+                        } else if (square == arr_Snake[5]) {
                             AnimateBall(imgBall_2, "txtPositionBox26", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 26;
 
 
-                        } else if (snake == arr_Snake[6]) {
+                        } else if (square == arr_Snake[6]) {
                             AnimateBall(imgBall_2, "txtPositionBox72", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 72;
 
-                        } else if (snake == arr_Snake[7]) {
+                        } else if (square == arr_Snake[7]) {
                             AnimateBall(imgBall_2, "txtPositionBox40", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
@@ -534,75 +534,75 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
                     } else {
                         IsRuuningHand = false;
-                        int snake = now_pos - 1;
-                        if (snake == arr_Ladder[0]) {
+                        int square = now_pos - 1;
+                        if (square == arr_Ladder[0]) {
                             AnimateBall(imgBall_1, "txtPositionBox28", 1000);
                             Your_Currrent_POS = 28;
                             SoundLadder();
                             GoSnakLeader = true;
-                        } else if (snake == arr_Ladder[1]) {
+                        } else if (square == arr_Ladder[1]) {
                             AnimateBall(imgBall_1, "txtPositionBox43", 1000);
                             Your_Currrent_POS = 43;
                             GoSnakLeader = true;
                             SoundLadder();
-                        } else if (snake == arr_Ladder[2]) {
+                        } else if (square == arr_Ladder[2]) {
                             AnimateBall(imgBall_1, "txtPositionBox71", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 71;
                             SoundLadder();
 
-                        } else if (snake == arr_Ladder[3]) {
+                        } else if (square == arr_Ladder[3]) {
                             AnimateBall(imgBall_1, "txtPositionBox96", 1000);
                             GoSnakLeader = true;
                             SoundLadder();
                             Your_Currrent_POS = 96;
 
-                        } else if (snake == arr_Snake[0]) {
+                        } else if (square == arr_Snake[0]) {
                             AnimateBall(imgBall_1, "txtPositionBox1", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 1;
                             SoundSnake();
 
-                        } else if (snake == arr_Snake[1]) {
+                        } else if (square == arr_Snake[1]) {
                             AnimateBall(imgBall_1, "txtPositionBox26", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 26;
                             SoundSnake();
 
 
-                        } else if (snake == arr_Snake[2]) {
+                        } else if (square == arr_Snake[2]) {
                             AnimateBall(imgBall_1, "txtPositionBox5", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 5;
                             SoundSnake();
 
-                        } else if (snake == arr_Snake[3]) {
+                        } else if (square == arr_Snake[3]) {
                             AnimateBall(imgBall_1, "txtPositionBox10", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 10;
                             SoundSnake();
 
 
-                        } else if (snake == arr_Snake[4]) {
+                        } else if (square == arr_Snake[4]) {
                             AnimateBall(imgBall_1, "txtPositionBox50", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 50;
                             SoundSnake();
 
-                        } else if (snake == arr_Snake[5]) {
+                        } else if (square == arr_Snake[5]) {
                             AnimateBall(imgBall_1, "txtPositionBox26", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 26;
                             SoundSnake();
 
 
-                        } else if (snake == arr_Snake[6]) {
+                        } else if (square == arr_Snake[6]) {
                             AnimateBall(imgBall_1, "txtPositionBox72", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 72;
                             SoundSnake();
 
-                        } else if (snake == arr_Snake[7]) {
+                        } else if (square == arr_Snake[7]) {
                             AnimateBall(imgBall_1, "txtPositionBox40", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 40;
@@ -732,8 +732,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      * Only y adds the parent's offset; x is the box's own x within its parent.
      */
     private void AnimateBall(ImageView img, String Position, int time) {
-        int imgID = getResources().getIdentifier(Position, "id", getPackageName());
-        TextView BoxTextView = findViewById(imgID);
+        int boxId = getResources().getIdentifier(Position, "id", getPackageName());
+        TextView BoxTextView = findViewById(boxId);
         View parent1 = (View) BoxTextView.getParent();
         float x = BoxTextView.getX() + 14;
         float y = BoxTextView.getY() + parent1.getY() + 40;
@@ -800,9 +800,9 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             // 1000 ms, so only the first four frames are seen. A failure while loading frames is
             // swallowed and the roll goes ahead without the spin.
             for (int iLoop = 1; iLoop <= 10; iLoop++) {
-                InputStream AbPath = getAssets().open("image" + (iLoop) + ".png");
-                Bitmap myBitmap = BitmapFactory.decodeStream(AbPath);
-                AbPath.close();
+                InputStream is = getAssets().open("image" + (iLoop) + ".png");
+                Bitmap myBitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 myBitmap.setDensity(Bitmap.DENSITY_NONE);
                 frameAnimation.addFrame(new BitmapDrawable(myBitmap), iLoop * 100);
             }
@@ -846,9 +846,9 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      */
     private void ShowNmaeDilaog() {
         final View dview = getLayoutInflater().inflate(R.layout.dialog_singleusername, null);
-        AlertDialog.Builder asd = new AlertDialog.Builder(SingleUserGameFOUR.this);
-        asd.setView(dview);
-        asd.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SingleUserGameFOUR.this);
+        builder.setView(dview);
+        builder.setCancelable(false);
 
         final EditText edtUserName = dview.findViewById(R.id.edtUserName);
 
@@ -857,7 +857,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
         // This local dialog is separate from the asd_Dialog field, which the menu cases in onClick
         // dismiss.
-        final AlertDialog asd_Dialog = asd.create();
+        final AlertDialog asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
         asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!StrUserName.equals("Nothing")) {
@@ -903,9 +903,9 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
 
     private void CreateBootomMenu() {
         View dview = getLayoutInflater().inflate(R.layout.menu_dialog, null);
-        AlertDialog.Builder asd = new AlertDialog.Builder(SingleUserGameFOUR.this);
-        asd.setView(dview);
-        asd.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SingleUserGameFOUR.this);
+        builder.setView(dview);
+        builder.setCancelable(false);
 
         TextView txt_menu1 = dview.findViewById(R.id.txt_menu1);
         TextView txt_menu2 = dview.findViewById(R.id.txt_menu2);
@@ -926,7 +926,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         txt_menu5.setOnClickListener(this);
 
 
-        asd_Dialog = asd.create();
+        asd_Dialog = builder.create();
         asd_Dialog.getWindow().getAttributes().windowAnimations = R.style.animation_from_to;
         asd_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         asd_Dialog.setCancelable(true);
@@ -956,8 +956,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      * everything in "userscore".
      */
     private void ShowPauseDialog() {
-        AlertDialog.Builder Dialog = new AlertDialog.Builder(SingleUserGameFOUR.this);
-        Dialog.setTitle("Are you want to save current game ?")
+        AlertDialog.Builder builder = new AlertDialog.Builder(SingleUserGameFOUR.this);
+        builder.setTitle("Are you want to save current game ?")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
@@ -978,7 +978,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                 onBackPressed();
             }
         });
-        AlertDialog alert = Dialog.create();
+        AlertDialog alert = builder.create();
         alert.show();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
@@ -990,22 +990,22 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
      * until the game is saved over or cleared.
      */
     private void ResumeGameDailog() {
-        AlertDialog.Builder Dialog = new AlertDialog.Builder(SingleUserGameFOUR.this);
-        Dialog.setTitle("Are you want to resume where you left ?")
+        AlertDialog.Builder builder = new AlertDialog.Builder(SingleUserGameFOUR.this);
+        builder.setTitle("Are you want to resume where you left ?")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("userscore", MODE_PRIVATE);
 
                         // Re-read at tap time rather than reusing the values checked in onCreate.
-                        int MinPos = prefs.getInt("yourposition", 999);
-                        int MaxPos = prefs.getInt("systemposition", 999);
-                        if (MinPos != 999 && MaxPos != 999) {
-                            Your_Past_POS = MinPos;
-                            System_Past_POS = MaxPos;
-                            Your_Currrent_POS = MinPos;
-                            System_Currrent_POS = MaxPos;
-                            String yourPOS = "txtPositionBox" + MinPos;
-                            String systemPOS = "txtPositionBox" + MaxPos;
+                        int yourPosition = prefs.getInt("yourposition", 999);
+                        int systemPosition = prefs.getInt("systemposition", 999);
+                        if (yourPosition != 999 && systemPosition != 999) {
+                            Your_Past_POS = yourPosition;
+                            System_Past_POS = systemPosition;
+                            Your_Currrent_POS = yourPosition;
+                            System_Currrent_POS = systemPosition;
+                            String yourPOS = "txtPositionBox" + yourPosition;
+                            String systemPOS = "txtPositionBox" + systemPosition;
                             AnimateBall(imgBall_1, yourPOS, 1000);
                             AnimateBall(imgBall_2, systemPOS, 1000);
 
@@ -1017,7 +1017,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = Dialog.create();
+        AlertDialog alert = builder.create();
         alert.show();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
