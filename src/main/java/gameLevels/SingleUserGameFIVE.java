@@ -395,68 +395,68 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                         // now_pos has moved one past the last square drawn, so this is the landing
                         // square. With a roll of 0 no step is drawn and this is the current
                         // square.
-                        int nw = now_pos - 1;
-                        if (nw == arr_Ladder[0]) {
+                        int square = now_pos - 1;
+                        if (square == arr_Ladder[0]) {
                             AnimateBall(imgBall_2, "txtPositionBox28", 1000);
                             GoSnakLeader = true;
                             System_Currrent_POS = 28;
                             SoundLadder();
-                        } else if (nw == arr_Ladder[1]) {
+                        } else if (square == arr_Ladder[1]) {
                             AnimateBall(imgBall_2, "txtPositionBox60", 1000);
                             System_Currrent_POS = 60;
                             SoundLadder();
                             GoSnakLeader = true;
-                        } else if (nw == arr_Ladder[2]) {
+                        } else if (square == arr_Ladder[2]) {
                             AnimateBall(imgBall_2, "txtPositionBox71", 1000);
                             System_Currrent_POS = 71;
                             SoundLadder();
                             GoSnakLeader = true;
-                        } else if (nw == arr_Ladder[3]) {
+                        } else if (square == arr_Ladder[3]) {
                             AnimateBall(imgBall_2, "txtPositionBox91", 1000);
                             System_Currrent_POS = 91;
                             SoundLadder();
                             GoSnakLeader = true;
-                        } else if (nw == arr_Snake[0]) {
+                        } else if (square == arr_Snake[0]) {
                             AnimateBall(imgBall_2, "txtPositionBox1", 1000);
                             System_Currrent_POS = 1;
                             SoundSnake();
                             GoSnakLeader = true;
-                        } else if (nw == arr_Snake[1]) {
+                        } else if (square == arr_Snake[1]) {
                             AnimateBall(imgBall_2, "txtPositionBox3", 1000);
                             GoSnakLeader = true;
                             System_Currrent_POS = 3;
                             SoundSnake();
-                        } else if (nw == arr_Snake[2]) {
+                        } else if (square == arr_Snake[2]) {
                             AnimateBall(imgBall_2, "txtPositionBox17", 1000);
                             System_Currrent_POS = 17;
                             SoundSnake();
                             GoSnakLeader = true;
-                        } else if (nw == arr_Snake[3]) {
+                        } else if (square == arr_Snake[3]) {
                             AnimateBall(imgBall_2, "txtPositionBox22", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 22;
-                        } else if (nw == arr_Snake[4]) {
+                        } else if (square == arr_Snake[4]) {
                             AnimateBall(imgBall_2, "txtPositionBox10", 1000);
                             System_Currrent_POS = 10;
                             SoundSnake();
                             GoSnakLeader = true;
-                        } else if (nw == arr_Snake[5]) {
+                        } else if (square == arr_Snake[5]) {
                             AnimateBall(imgBall_2, "txtPositionBox50", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 50;
-                        } else if (nw == arr_Snake[6]) {
+                        } else if (square == arr_Snake[6]) {
                             AnimateBall(imgBall_2, "txtPositionBox44", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 44;
-                        } else if (nw == arr_Snake[7]) {
+                        } else if (square == arr_Snake[7]) {
                             AnimateBall(imgBall_2, "txtPositionBox25", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
                             System_Currrent_POS = 25;
-                        } else if (nw == arr_Snake[8]) {
+                        } else if (square == arr_Snake[8]) {
                             AnimateBall(imgBall_2, "txtPositionBox65", 1000);
                             GoSnakLeader = true;
                             SoundSnake();
@@ -522,68 +522,68 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                         now_pos++;
                     } else {
                         IsRuuningHand = false;
-                        int val = now_pos - 1;
-                        if (val == arr_Ladder[0]) {
+                        int square = now_pos - 1;
+                        if (square == arr_Ladder[0]) {
                             AnimateBall(imgBall_1, "txtPositionBox28", 1000);
                             Your_Currrent_POS = 28;
                             SoundLadder();
                             GoSnakLeader = true;
-                        } else if (val == arr_Ladder[1]) {
+                        } else if (square == arr_Ladder[1]) {
                             AnimateBall(imgBall_1, "txtPositionBox60", 1000);
                             Your_Currrent_POS = 60;
                             GoSnakLeader = true;
                             SoundLadder();
-                        } else if (val == arr_Ladder[2]) {
+                        } else if (square == arr_Ladder[2]) {
                             AnimateBall(imgBall_1, "txtPositionBox71", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 71;
                             SoundLadder();
-                        } else if (val == arr_Ladder[3]) {
+                        } else if (square == arr_Ladder[3]) {
                             AnimateBall(imgBall_1, "txtPositionBox91", 1000);
                             GoSnakLeader = true;
                             SoundLadder();
                             Your_Currrent_POS = 91;
-                        } else if (val == arr_Snake[0]) {
+                        } else if (square == arr_Snake[0]) {
                             AnimateBall(imgBall_1, "txtPositionBox1", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 1;
                             SoundSnake();
-                        } else if (val == arr_Snake[1]) {
+                        } else if (square == arr_Snake[1]) {
                             AnimateBall(imgBall_1, "txtPositionBox3", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 3;
                             SoundSnake();
-                        } else if (val == arr_Snake[2]) {
+                        } else if (square == arr_Snake[2]) {
                             AnimateBall(imgBall_1, "txtPositionBox17", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 17;
                             SoundSnake();
-                        } else if (val == arr_Snake[3]) {
+                        } else if (square == arr_Snake[3]) {
                             AnimateBall(imgBall_1, "txtPositionBox22", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 22;
                             SoundSnake();
-                        } else if (val == arr_Snake[4]) {
+                        } else if (square == arr_Snake[4]) {
                             AnimateBall(imgBall_1, "txtPositionBox10", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 10;
                             SoundSnake();
-                        } else if (val == arr_Snake[5]) {
+                        } else if (square == arr_Snake[5]) {
                             AnimateBall(imgBall_1, "txtPositionBox50", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 50;
                             SoundSnake();
-                        } else if (val == arr_Snake[6]) {
+                        } else if (square == arr_Snake[6]) {
                             AnimateBall(imgBall_1, "txtPositionBox44", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 44;
                             SoundSnake();
-                        } else if (val == arr_Snake[7]) {
+                        } else if (square == arr_Snake[7]) {
                             AnimateBall(imgBall_1, "txtPositionBox25", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 25;
                             SoundSnake();
-                        } else if (val == arr_Snake[8]) {
+                        } else if (square == arr_Snake[8]) {
                             AnimateBall(imgBall_1, "txtPositionBox65", 1000);
                             GoSnakLeader = true;
                             Your_Currrent_POS = 65;
@@ -716,10 +716,10 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         float set_x = tx.getX() + 14;
         float set_Y = tx.getY() + v.getY() + 40;
         ObjectAnimator mover = ObjectAnimator.ofFloat(imageView, "x", set_x);
-        ObjectAnimator savior = ObjectAnimator.ofFloat(imageView, "y", set_Y);
+        ObjectAnimator moverY = ObjectAnimator.ofFloat(imageView, "y", set_Y);
         AnimatorSet animet = new AnimatorSet();
         animet.setDuration(IntSpeed);
-        animet.playTogether(savior, mover);
+        animet.playTogether(moverY, mover);
         animet.start();
         // Set when the animation starts, not when it ends. The walk timers, 500 ms per square, are
         // what actually pace the moves.
@@ -730,9 +730,9 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
      * Picks a roll from 1 to 6 and plays the tumbling dice animation. The returned value is the
      * move length, and the face shown after one second is read back from the Randvalue field.
      */
-    private int SetAnimANDNewIMG(String value) {
+    private int SetAnimANDNewIMG(String whichUser) {
         Random rn = new Random();
-        if (value.equals("IsUser")) {
+        if (whichUser.equals("IsUser")) {
             // Fixed dice sequence for this user name; after it runs out the rolls are random
             if (StrUserName.equals("Tester.")) {
                 // The sequence is 2, 3, 6, 3, 4, 5, 3. The counter stops at 7, and every roll
@@ -827,8 +827,8 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         builder.setView(dialoglayout);
         builder.setCancelable(false);
         final EditText edtUserName = dialoglayout.findViewById(R.id.edtUserName);
-        TextView txtMenu1 = dialoglayout.findViewById(R.id.txtCancle);
-        TextView txtMenu2 = dialoglayout.findViewById(R.id.txtSave);
+        TextView txtCancle = dialoglayout.findViewById(R.id.txtCancle);
+        TextView txtSave = dialoglayout.findViewById(R.id.txtSave);
         // This local shadows the asd_Dialog field, so the bottom-menu handlers in onClick never
         // dismiss this dialog.
         final AlertDialog asd_Dialog = builder.create();
@@ -837,7 +837,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         if (!StrUserName.equals("Nothing")) {
             edtUserName.setText(StrUserName);
         }
-        txtMenu2.setOnClickListener(new View.OnClickListener() {
+        txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Accepts 4 to 10 characters inclusive.
@@ -853,7 +853,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                 }
             }
         });
-        txtMenu1.setOnClickListener(new View.OnClickListener() {
+        txtCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancelling with no name ever saved leaves the screen, because the game shows the
