@@ -603,8 +603,8 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                         // the slide animation. Without a slide it happens at once.
                         if (GoSnakLeader) {
                             GoSnakLeader = false;
-                            Handler i = new Handler();
-                            i.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     IsYourTurn = true;
@@ -730,8 +730,8 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                         Your_Past_POS = Your_Currrent_POS;
                         if (GoSnakLeader) {
                             GoSnakLeader = false;
-                            Handler i = new Handler();
-                            i.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     IsSyasemTurn = true;
