@@ -280,7 +280,6 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int Dvalue = 0;
         switch (view.getId()) {
             case R.id.imgDice:
                 // One dice view serves both players, and the turn flags decide who moves. Both
@@ -308,14 +307,12 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                 // This is a second if, not an else. The first branch clears ISBallRunningState, so
                 // one tap never moves both players.
                 if (ISBallRunningState && IsSyasemTurn) {
-                    Dvalue = SetAnimANDNewIMG("IsSyastem");
+                    final int DiscValue = SetAnimANDNewIMG("IsSyastem");
                     ISBallRunningState = false;
 
                     SoundCube();
 
                     IsSyasemTurn = false;
-
-                    final int DiscValue = Dvalue;
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {

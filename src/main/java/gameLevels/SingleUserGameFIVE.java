@@ -273,17 +273,15 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int ig = v.getId();
-        switch (ig) {
+        switch (v.getId()) {
             case R.id.imgDice:
                 // A tap is ignored with a toast whenever the ball is still moving or it is not the
                 // user's turn. Both flags are cleared at once so repeated taps cannot queue extra
                 // rolls.
                 if (ISBallRunningState && IsYourTurn) {
-                    final int DiscValue;
                     ISBallRunningState = false;
                     IsYourTurn = false;
-                    DiscValue = SetAnimANDNewIMG("IsUser");
+                    final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
                     new Handler().postDelayed(new Runnable() {
                         @Override
