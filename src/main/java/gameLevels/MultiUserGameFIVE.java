@@ -66,7 +66,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
     private Animation AnimTRueImg;
 
     private int Your_Currrent_POS = 1, Your_Past_POS = 1, System_Currrent_POS = 1, System_Past_POS = 1, Randvalue;
-    private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false, GoSnakLeader = false, SoundIsON = true, ISBallRunningState = true;
+    private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false, GoSnakLeader = false, SoundIsON = true, ISRollAllowed = true;
     private SharedPreferences.Editor editorMultiUserLevel;
     private SharedPreferences prefMultiUserLevel;
 
@@ -218,11 +218,11 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
                 // A roll is accepted only by the player whose turn flag is set. Both flags are
                 // cleared here and set again only when the walk ends, so taps during a move do
                 // nothing.
-                if (ISBallRunningState && IsYourTurn) {
+                if (ISRollAllowed && IsYourTurn) {
                     IsYourTurn = false;
                     // Clearing this before the second block below stops a single tap from also
                     // rolling for the other player.
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
                     Handler hndBall = new Handler();
@@ -235,9 +235,9 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
                         }
                     }, 1000);
                 }
-                if (ISBallRunningState && IsSyasemTurn) {
+                if (ISRollAllowed && IsSyasemTurn) {
                     final int discvalue = SetAnimANDNewIMG("IsSyastem");
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     SoundCube();
                     IsSyasemTurn = false;
                     Handler hndBall = new Handler();
@@ -789,7 +789,7 @@ public class MultiUserGameFIVE extends Activity implements View.OnClickListener 
         animset.playTogether(posY, posX);
         animset.start();
         // This is set when the animation starts, not when it ends.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
 

@@ -78,7 +78,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
             IsSyasemTurn = false,
             GoSnakLeader = false,
             SoundIsON = true,
-            ISBallRunningState = true;
+            ISRollAllowed = true;
 
     TextView[] txtPositionBox = new TextView[100];
 
@@ -309,10 +309,10 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                 // One dice serves both players, and the turn flags decide whose ball moves. Each
                 // branch clears its turn flag at once, so taps during the 1000 ms before the walk
                 // is scheduled are ignored.
-                if ((ISBallRunningState) && (IsYourTurn))
+                if ((ISRollAllowed) && (IsYourTurn))
                 {
                     IsYourTurn = false;
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
                     // The delay gives the dice spin time before the walk is scheduled.
@@ -325,12 +325,12 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
                         }
                     }, 1000);
                 }
-                // If the first branch ran it has just cleared ISBallRunningState, so a single tap
+                // If the first branch ran it has just cleared ISRollAllowed, so a single tap
                 // never rolls for both players.
-                if ((ISBallRunningState) && (IsSyasemTurn))
+                if ((ISRollAllowed) && (IsSyasemTurn))
                 {
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem");
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     SoundCube();
                     IsSyasemTurn = false;
                     new Handler().postDelayed(new Runnable()
@@ -938,7 +938,7 @@ public class MultiUserGameFOUR extends Activity implements View.OnClickListener
         animatorSet.start();
         // This re-enables the dice as soon as a ball animation starts, not when it ends. The turn
         // flags are what stop the wrong player from rolling.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     private int SetAnimANDNewIMG(String StrHand)

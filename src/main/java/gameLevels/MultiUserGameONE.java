@@ -90,7 +90,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
 
     private boolean GoSnakLeader = false;
     private boolean SoundIsON = true;
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
 
     private TextView txtSoundOnOff;
 
@@ -284,11 +284,11 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
             case R.id.imgDice:
                 // One dice view serves both players, and the turn flags decide who moves. Both
                 // turn flags stay false from here until the walk ends, and that is what stops a
-                // second roll mid-move. The first AnimateBall step already sets ISBallRunningState
+                // second roll mid-move. The first AnimateBall step already sets ISRollAllowed
                 // back to true.
-                if (ISBallRunningState && IsYourTurn) {
+                if (ISRollAllowed && IsYourTurn) {
                     IsYourTurn = false;
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
 
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -304,11 +304,11 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
                     }, 1000);
 
                 }
-                // This is a second if, not an else. The first branch clears ISBallRunningState, so
+                // This is a second if, not an else. The first branch clears ISRollAllowed, so
                 // one tap never moves both players.
-                if (ISBallRunningState && IsSyasemTurn) {
+                if (ISRollAllowed && IsSyasemTurn) {
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem");
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
 
                     SoundCube();
 
@@ -867,7 +867,7 @@ public class MultiUserGameONE extends Activity implements OnClickListener {
 
         // This is set as soon as the animation starts, not when it ends. During a walk it turns
         // true after the first step, so the turn flags in onClick are what actually gate the dice.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     private int Randvalue;

@@ -67,10 +67,10 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
      */
     private int Your_Currrent_POS = 1, Your_Past_POS = 1, System_Currrent_POS = 1, System_Past_POS = 1, Randvalue, Kalpesh = 0;
     /**
-     * IsYourTurn and IsSyasemTurn say whose roll is next, ISBallRunningState gates dice clicks,
+     * IsYourTurn and IsSyasemTurn say whose roll is next, ISRollAllowed gates dice clicks,
      * and IsRuuningHand keeps the stepping loop alive.
      */
-    private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false, GoSnakLeader = false, SoundIsON = true, isBack = false, ISBallRunningState = true;
+    private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false, GoSnakLeader = false, SoundIsON = true, isBack = false, ISRollAllowed = true;
     private Animation AnimTRueImg;
     private final int arr_Ladder[] = new int[4], arr_Snake[] = new int[6];
     private SharedPreferences pref;
@@ -249,11 +249,11 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
         switch (v.getId()) {
             case R.id.imgDice:
                 // A click is accepted only when the ball is idle and it is that side's turn. The
-                // first block clears ISBallRunningState, so the second block cannot also fire on
+                // first block clears ISRollAllowed, so the second block cannot also fire on
                 // the same click.
-                if (ISBallRunningState == true && IsYourTurn == true) {
+                if (ISRollAllowed == true && IsYourTurn == true) {
                     IsYourTurn = false;
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
                     Handler hand = new Handler();
@@ -268,9 +268,9 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
                 }
                 // Second player's roll. IsSyasemTurn is set only by the first player's landing
                 // hand-off.
-                if (ISBallRunningState == true && IsSyasemTurn == true) {
+                if (ISRollAllowed == true && IsSyasemTurn == true) {
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem");
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     SoundCube();
                     IsSyasemTurn = false;
                     Handler hand = new Handler();
@@ -788,7 +788,7 @@ public class MultiUserGameTHREE extends Activity implements OnClickListener {
 
         // Re-enables dice clicks as soon as any ball animation starts. The turn flags, not this
         // one, stop a player from rolling during their own move.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     /**

@@ -93,7 +93,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
      * back to true, including the first step of a walk. While a ball moves, the turn flags are
      * what keep both dice blocks closed.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
     /**
      * Counts rolls in the fixed first-player sequence. After seven rolls no branch matches and
      * Randvalue keeps the last value either player rolled.
@@ -306,13 +306,13 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
         int id = view.getId();
         switch (id) {
             case R.id.imgDice:
-                // A roll clears ISBallRunningState, so the second player's block below is skipped
+                // A roll clears ISRollAllowed, so the second player's block below is skipped
                 // in the same tap. One tap gives only one roll.
-                if (ISBallRunningState) {
+                if (ISRollAllowed) {
                     if (IsYourTurn) {
 
                         IsYourTurn = false;
-                        ISBallRunningState = false;
+                        ISRollAllowed = false;
                         final int DiscValue = SetAnimANDNewIMG("IsUser");
                         // sound set
                         SoundCube();
@@ -328,12 +328,12 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
                     }
                 }
 
-                if (ISBallRunningState) {
+                if (ISRollAllowed) {
                     if (IsSyasemTurn) {
 
                         final int DiscValue = SetAnimANDNewIMG("IsSyastem");
 
-                        ISBallRunningState = false;
+                        ISRollAllowed = false;
                         SoundCube();
                         IsSyasemTurn = false;
 
@@ -1032,7 +1032,7 @@ public class MultiUserGameTWO extends Activity implements View.OnClickListener {
 
 
         // The dice is re-enabled when the animation starts, not when it ends.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
 

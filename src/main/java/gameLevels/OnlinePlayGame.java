@@ -95,7 +95,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
 
     private int Your_Currrent_POS = 1, Your_Past_POS = 1, System_Currrent_POS = 1, System_Past_POS = 1;
     private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false;
-    private boolean GoSnakLeader = false, SoundIsON = true, ISBallRunningState = true;
+    private boolean GoSnakLeader = false, SoundIsON = true, ISRollAllowed = true;
     private Boolean isAllowDestroy = true;
     private ChildEventListener mOtherListener; // removed at onDestroy
     private boolean chatSpace; // every other chat line gets a trailing space, so a repeated line still changes the value
@@ -231,8 +231,8 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
                     }
                     IsSyasemTurn = true;
                     // A roll that arrives while a ball is starting to move is dropped, not queued.
-                    if (ISBallRunningState && IsSyasemTurn) {
-                        ISBallRunningState = false;
+                    if (ISRollAllowed && IsSyasemTurn) {
+                        ISRollAllowed = false;
                         PlaySound(R.raw.dicemoving);
                         OnlyAnimateDise(diceValue);
                         IsSyasemTurn = false;
@@ -453,8 +453,8 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
                 HelpDialog();
                 break;
             case R.id.imgDice:
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG();
                     PlaySound(R.raw.dicemoving);
@@ -620,7 +620,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         animatorSet.playTogether(ObjectAnimator.ofFloat(ImageBall, "y", tv.getY() + layy.getY() + 40),
                 ObjectAnimator.ofFloat(ImageBall, "x", tv.getX() + 14));
         animatorSet.start();
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     private void CreateBootomMenu() {

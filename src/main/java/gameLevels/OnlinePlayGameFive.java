@@ -108,7 +108,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * This gates both local rolls and applying remote rolls. Starting a roll clears it, and every
      * AnimateBall call sets it again.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
     private TextView texUserName, texSystemName, txtSoundOnOff;
     private SharedPreferences prefSnakeData;
     private SharedPreferences.Editor editorUserLoginData;
@@ -291,11 +291,11 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                         return;
                     }
                     IsSyasemTurn = true;
-                    // IsSyasemTurn has just been set true, so only ISBallRunningState decides
+                    // IsSyasemTurn has just been set true, so only ISRollAllowed decides
                     // here. A remote roll that arrives while a ball is still moving is dropped,
                     // not queued.
-                    if (ISBallRunningState && IsSyasemTurn) {
-                        ISBallRunningState = false;
+                    if (ISRollAllowed && IsSyasemTurn) {
+                        ISRollAllowed = false;
                         SoundCube();
                         OnlyAnimateDise(diceValue);
                         IsSyasemTurn = false;
@@ -518,8 +518,8 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
             case R.id.imgDice:
                 // Both gates are cleared before anything else, so a second tap during the same
                 // roll is rejected.
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -1026,7 +1026,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         animSetXY.playTogether(animY, animX);
         animSetXY.start();
         // This flag is set true when the animation starts, not when it ends.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     /**

@@ -117,7 +117,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
      * True while a roll or a remote move may start. It is cleared at the start of a move and set
      * again by AnimateBall.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
 
     private TextView txtUserNameOfChat, texSystemName, texUserName, txtSoundOnOff;
     private ImageView imgChat, imgDice, imgBall_1, imgBall_2, imgMore, imgTurn1, imgTurn2, Imgbottombg, imgBoard;
@@ -331,10 +331,10 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                         return;
                     }
                     IsSyasemTurn = true;
-                    // Only one move animates at a time. ISBallRunningState is cleared here and set
+                    // Only one move animates at a time. ISRollAllowed is cleared here and set
                     // back by AnimateBall. A score that arrives while it is false starts no move.
-                    if (ISBallRunningState && IsSyasemTurn) {
-                        ISBallRunningState = false;
+                    if (ISRollAllowed && IsSyasemTurn) {
+                        ISRollAllowed = false;
                         SoundCube();
                         OnlyAnimateDise(steps);
                         IsSyasemTurn = false;
@@ -586,8 +586,8 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
             case R.id.imgDice:
                 // Rolling needs both this player's turn and no move in progress. Both are cleared
                 // here so a quick double tap cannot roll twice.
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -1054,7 +1054,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         as.start();
         // Re-opens rolling and remote moves as soon as a step animation starts, not when it ends.
         // The walk that follows is still driven by the Handler loop in ImgTransferPosition.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     // roll the dice and animate it

@@ -103,7 +103,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
     private int Randvalue, Your_Currrent_POS = 1, Your_Past_POS = 1, System_Currrent_POS = 1, System_Past_POS = 1;
     private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false;
     TextView[] txtPositionBox = new TextView[100];
-    private boolean GoSnakLeader = false, SoundIsON = true, ISBallRunningState = true;
+    private boolean GoSnakLeader = false, SoundIsON = true, ISRollAllowed = true;
     int Kalpesh = 0;
     private TextView txtSoundOnOff, texUserName, txtUserNameOfChat, texSystemName;
     private ImageView imgDice, imgBall_1, imgBall_2, imgTurn1, imgTurn2, imgMore, Imgbottombg, imgBoard,
@@ -283,11 +283,11 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                     if (diceValue < 1) {
                         return;
                     }
-                    // IsSyasemTurn is set just before the test, so only ISBallRunningState decides
+                    // IsSyasemTurn is set just before the test, so only ISRollAllowed decides
                     // here. A roll that arrives while it is false is dropped, not queued.
                     IsSyasemTurn = true;
-                    if (ISBallRunningState && IsSyasemTurn) {
-                        ISBallRunningState = false;
+                    if (ISRollAllowed && IsSyasemTurn) {
+                        ISRollAllowed = false;
                         SoundCube();
                         OnlyAnimateDise(diceValue);
                         IsSyasemTurn = false;
@@ -523,8 +523,8 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
             case R.id.imgDice:
                 // Both flags are cleared at once, so a second tap during the roll is rejected.
                 // IsYourTurn comes back only when the opponent's move finishes.
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -998,7 +998,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         animSetXY.start();
         // This reopens the roll gate as soon as any step animation starts, not when the whole move
         // ends. The turn flags are what keep a player from rolling during a move.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
 
     }
 

@@ -113,7 +113,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
      * True when no ball step is blocking a roll. It is set in AnimateBall and cleared when a roll
      * is accepted.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
     int Kalpesh = 0;
     private Boolean isAllowDestroy = true;
     private ChildEventListener mOtherListener; // removed at onDestroy
@@ -327,8 +327,8 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                     IsSyasemTurn = true;
                     // A roll that arrives while a ball is still moving is dropped, not queued. The
                     // flag is only true again once AnimateBall starts a step.
-                    if (ISBallRunningState && IsSyasemTurn) {
-                        ISBallRunningState = false;
+                    if (ISRollAllowed && IsSyasemTurn) {
+                        ISRollAllowed = false;
                         SoundCube();
                         OnlyAnimateDise(diceValue);
                         IsSyasemTurn = false;
@@ -595,8 +595,8 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             case R.id.imgDice:
                 // A roll needs both this player's turn and no ball in motion. Both flags are
                 // cleared before the value is sent, so a double tap cannot roll twice.
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -1059,7 +1059,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         animatorSet.start();
         // The busy state is cleared as soon as each step's animation starts, not when it ends. A
         // 500 ms step therefore counts as idle for the dice and roll checks.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     /***

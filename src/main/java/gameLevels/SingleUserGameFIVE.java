@@ -50,7 +50,7 @@ import util.Utils;
 
 /**
  * Single-player snakes and ladders on a 1–100 board, user against the device. Turns are serialized
- * by flags rather than locks: IsYourTurn, IsSyasemTurn, ISBallRunningState and ISAllowPlayGame
+ * by flags rather than locks: IsYourTurn, IsSyasemTurn, ISRollAllowed and ISAllowPlayGame
  * must all agree before a roll starts, and everything runs on the main thread through Handler
  * posts.
  */
@@ -99,7 +99,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
      * Set to true by AnimateBall as soon as an animation starts, not when it ends, so it is the
      * gate that lets the next roll begin.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
     private TextView texSystemName;
     private int Kalpesh = 0;
     private boolean ISAllowPlayGame = true;
@@ -203,10 +203,10 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         hand.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ISBallRunningState && IsSyasemTurn && ISAllowPlayGame) {
+                if (ISRollAllowed && IsSyasemTurn && ISAllowPlayGame) {
                     // The flags are cleared before the delayed move, so the next tick, one second
                     // later, cannot start a second roll.
-                    ISBallRunningState = false;
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem");
                     SoundCube();
                     IsSyasemTurn = false;
@@ -278,8 +278,8 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
                 // A tap is ignored with a toast whenever the ball is still moving or it is not the
                 // user's turn. Both flags are cleared at once so repeated taps cannot queue extra
                 // rolls.
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -721,7 +721,7 @@ public class SingleUserGameFIVE extends Activity implements View.OnClickListener
         animet.start();
         // Set when the animation starts, not when it ends. The walk timers, 500 ms per square, are
         // what actually pace the moves.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     /**

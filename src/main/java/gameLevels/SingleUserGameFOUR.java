@@ -64,7 +64,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
     private int Randvalue, Your_Currrent_POS = 1, Your_Past_POS = 1,
             System_Currrent_POS = 1, System_Past_POS = 1;
     private boolean IsRuuningHand = false, IsYourTurn = false, IsSyasemTurn = false, GoSnakLeader = false,
-            SoundIsON = true, ISBallRunningState = true;
+            SoundIsON = true, ISRollAllowed = true;
     private Animation AnimTRueImg;
     private AlertDialog asd_Dialog;
     private TextView txtSoundOnOff;
@@ -182,8 +182,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         hand.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ISBallRunningState && IsSyasemTurn && ISAllowPlayGame == true) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsSyasemTurn && ISAllowPlayGame == true) {
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem");
                     SoundCube();
                     // Cleared straight away so the next poll, 1000 ms later, cannot roll a second
@@ -262,8 +262,8 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
             case R.id.imgDice:
                 // The dice only respond on the user's turn with no move in progress; the toast
                 // covers both cases.
-                if (ISBallRunningState && IsYourTurn) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsYourTurn) {
+                    ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");
                     SoundCube();
@@ -746,7 +746,7 @@ public class SingleUserGameFOUR extends Activity implements View.OnClickListener
         set.start();
         // Every ball animation marks the board free again, including each single-box step of a
         // walk. During a walk it is therefore the turn flags that keep another roll from starting.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
     }
 
     /**

@@ -83,7 +83,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
     /**
      * True while a new roll may start.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
     private boolean ISAllowPlayGame = true;
     private SharedPreferences prefSingleUserLevel;
     private SharedPreferences.Editor editorSingleUserLevel;
@@ -215,8 +215,8 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
                 // for the device only when the dice is free, it is the device's turn and no result
                 // dialog has been shown. IsSyasemTurn is cleared at once so the next poll cannot
                 // roll again.
-                if (ISBallRunningState && IsSyasemTurn && ISAllowPlayGame) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsSyasemTurn && ISAllowPlayGame) {
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem");
                     SoundCube();
                     IsSyasemTurn = false;
@@ -284,8 +284,8 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.imgDice) {
-            if (ISBallRunningState && IsYourTurn) {
-                ISBallRunningState = false;
+            if (ISRollAllowed && IsYourTurn) {
+                ISRollAllowed = false;
                 IsYourTurn = false;
                 final int DiscValue = SetAnimANDNewIMG("IsUser");
                 SoundCube();
@@ -727,7 +727,7 @@ public class SingleUserGameONE extends Activity implements View.OnClickListener 
         animSetXY.start();
         // Every ball animation releases the roll lock, including the first step of a walk. The
         // turn flags are what keep the user and the device from rolling in the middle of a walk.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
 
     }
 

@@ -77,7 +77,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
     /**
      * True when a roll may start. AnimateBall sets it again.
      */
-    private boolean ISBallRunningState = true;
+    private boolean ISRollAllowed = true;
     private TextView texSystemName,texUserName,txtSoundOnOff;
     private String StrUserName;
     private Animation AnimTRueImg;
@@ -206,8 +206,8 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         hand.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ISBallRunningState && IsSyasemTurn && ISAllowPlayGame) {
-                    ISBallRunningState = false;
+                if (ISRollAllowed && IsSyasemTurn && ISAllowPlayGame) {
+                    ISRollAllowed = false;
                     final int DiscValue = SetAnimANDNewIMG("IsSyastem"); // return next Value
                     SoundCube();
                     // Cleared at once so the next poll tick cannot start a second move before this
@@ -282,11 +282,11 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.imgDice:
 
-                if (ISBallRunningState && IsYourTurn)       // true - when ball no running state that time be able to click other
+                if (ISRollAllowed && IsYourTurn)       // true - when ball no running state that time be able to click other
                 {
                      // Both flags are cleared before the roll, so a second tap during the move
                      // shows the toast instead of rolling again.
-                     ISBallRunningState = false;
+                     ISRollAllowed = false;
                     IsYourTurn = false;
                     final int DiscValue = SetAnimANDNewIMG("IsUser");// return next Value
                     SoundCube();
@@ -789,7 +789,7 @@ public class SingleUserGameTHREE extends Activity implements View.OnClickListene
 
         // Set when the animation starts, not when it ends. Whether a roll is accepted then depends
         // on the turn flags.
-        ISBallRunningState = true;
+        ISRollAllowed = true;
 
     }
 

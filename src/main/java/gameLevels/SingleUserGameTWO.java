@@ -57,7 +57,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 	private int System_Currrent_POS = 1, System_Past_POS = 1;
 	private boolean IsRuuningHand = false, IsYourTurn = false,
 			IsSyasemTurn = false, GoSnakLeader = false, SoundIsON = true,
-			ISBallRunningState = true;
+			ISRollAllowed = true;
 	private Animation AnimTRueImg;
 	private TextView texSystemName, texUserName, txtSoundOnOff;
 	private SharedPreferences pref;
@@ -165,13 +165,13 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		hand.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (ISBallRunningState) {
+				if (ISRollAllowed) {
 					if (IsSyasemTurn) {
 						if (ISAllowPlayGame) {
 							// Closes the ball lock before rolling. AnimateBall reopens it on the
 							// first step animation, after which the turn flags alone prevent a
 							// second roll, since they are only set again at the end of a walk.
-							ISBallRunningState = false;
+							ISRollAllowed = false;
 							final int DiscValue = SetAnimANDNewIMG("IsSyastem");
 							SoundCube();
 							IsSyasemTurn = false;
@@ -248,8 +248,8 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		case R.id.imgDice:
 			// The user may roll only when the ball lock is open and it is the user's turn. Both
 			// are cleared together so that a double tap cannot start two walks.
-			if (ISBallRunningState && IsYourTurn) {
-				ISBallRunningState = false;
+			if (ISRollAllowed && IsYourTurn) {
+				ISRollAllowed = false;
 				IsYourTurn = false;
 				final int DiscValue = SetAnimANDNewIMG("IsUser");
 				SoundCube();
@@ -681,7 +681,7 @@ public class SingleUserGameTWO extends Activity implements OnClickListener {
 		animSetXY.playTogether(anim2, anim1);
 		animSetXY.start();
 		// Reopens the ball lock as soon as an animation starts, not when it ends.
-		ISBallRunningState = true;
+		ISRollAllowed = true;
 	}
 
 	/**
