@@ -104,7 +104,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     private RelativeLayout chatLinear;
     private RecyclerView chatRecycle;
     private ChatAdapter mChatAdapter;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mLeaveGameReceiver;
     private EditText edtChat;
     private Button btnSend;
     private final ArrayList<ChatModel> ChatList = new ArrayList<>();
@@ -142,7 +142,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
                 }
                 if (adType != 0) {
                     try {
-                        domored();
+                        openNextLevel();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -259,7 +259,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
             }
         });
 
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mLeaveGameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("BrodcastForMSG")) {
@@ -293,7 +293,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     /**
      * Starts level two against the same opponent; whoever played first here plays first there.
      */
-    private void domored() {
+    private void openNextLevel() {
         Intent intent = new Intent(OnlinePlayGame.this, OnlinePlayGameTwo.class);
         intent.putExtra("StrtName", StrtName);
         intent.putExtra("StrtEmail", StrtEmail);
@@ -308,13 +308,13 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(OnlinePlayGame.this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(OnlinePlayGame.this).unregisterReceiver(mLeaveGameReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(OnlinePlayGame.this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(OnlinePlayGame.this).registerReceiver(mLeaveGameReceiver,
                 new IntentFilter("BrodcastForMSG"));
     }
 
@@ -733,7 +733,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
                 public void run() {
                     try {
                         if (new JSONObject(resp).getString("success").equalsIgnoreCase("1")) {
-                            startActivityDialog();
+                            openPlayerList();
                         } else {
                             Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGame.this);
                         }
@@ -753,7 +753,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
         }
     }
 
-    private void startActivityDialog() {
+    private void openPlayerList() {
         startActivity(new Intent(OnlinePlayGame.this, ActivityOnlinePlayUserList.class));
         isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         finish();
@@ -802,7 +802,7 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
                         startAppAd.showAd(new AdDisplayListener() {
                             @Override
                             public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                domored();
+                                openNextLevel();
                             }
 
                             @Override
@@ -815,11 +815,11 @@ public class OnlinePlayGame extends Activity implements View.OnClickListener {
 
                             @Override
                             public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                domored();
+                                openNextLevel();
                             }
                         });
                     } else {
-                        domored();
+                        openNextLevel();
                     }
                 }
             }, 4000);

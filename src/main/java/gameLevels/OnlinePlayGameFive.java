@@ -188,7 +188,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                 // A non-zero ad type means the ad was shown at game end, so move on to the next game
                 if (adType != 0) {
                     try {
-                        domores();
+                        openNextLevel();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -330,7 +330,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
 
         // The receiver is registered only between onResume and onPause, so a quit broadcast sent
         // while paused is not received.
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mLeaveGameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("BrodcastForMSG")) {
@@ -350,7 +350,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
      * Starts OnlinePlayGame with the same opponent. Whoever went first here goes first there.
      * finish() follows, and onDestroy checks isAllowDestroy.
      */
-    private void domores() {
+    private void openNextLevel() {
         Intent intent = new Intent(OnlinePlayGameFive.this, OnlinePlayGame.class);
         intent.putExtra("StrtName", StrtName);
         intent.putExtra("StrtEmail", StrtEmail);
@@ -365,13 +365,13 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLeaveGameReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLeaveGameReceiver,
                 new IntentFilter("BrodcastForMSG"));
     }
 
@@ -562,7 +562,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         }
     }
 
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mLeaveGameReceiver;
     /**
      * There is one flag per ad band. A flag is set only when an ad is actually shown for that band
      * and is never reset while this activity lives.
@@ -1197,7 +1197,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                     try {
                         JSONObject json = new JSONObject(resp);
                         if (json.getString("success").equalsIgnoreCase("1")) {
-                            startActivityDialog();
+                            openPlayerList();
                         } else {
                             Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameFive.this);
                         }
@@ -1217,7 +1217,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
         }
     }
 
-    private void startActivityDialog() {
+    private void openPlayerList() {
         startActivity(new Intent(OnlinePlayGameFive.this, ActivityOnlinePlayUserList.class));
         isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         finish();
@@ -1254,7 +1254,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
     /**
      * Shows the result for 4 s. It then tries the Facebook interstitial first; setting adType 2
      * makes its dismissal start the next game. Otherwise it tries StartApp, which continues on
-     * hide or on not-displayed, and otherwise it continues at once. Every path ends in domores().
+     * hide or on not-displayed, and otherwise it continues at once. Every path ends in openNextLevel().
      */
     private void CreateWinningDialog(String strMessage, String StrType) {
         try {
@@ -1306,12 +1306,12 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                                     startAppAd.showAd(new AdDisplayListener() {
                                         @Override
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
-                                            domores();
+                                            openNextLevel();
                                         }
 
                                         @Override
                                         public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                            domores();
+                                            openNextLevel();
                                         }
 
                                         @Override
@@ -1325,7 +1325,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                                         }
                                     });
                                 } else {
-                                    domores();
+                                    openNextLevel();
                                 }
                             }
                         } else {
@@ -1333,12 +1333,12 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                                 startAppAd.showAd(new AdDisplayListener() {
                                     @Override
                                     public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
-                                        domores();
+                                        openNextLevel();
                                     }
 
                                     @Override
                                     public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domores();
+                                        openNextLevel();
                                     }
 
                                     @Override
@@ -1352,7 +1352,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                                     }
                                 });
                             } else {
-                                domores();
+                                openNextLevel();
                             }
                         }
                     } else {
@@ -1360,12 +1360,12 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                             startAppAd.showAd(new AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad arg0) {
-                                    domores();
+                                    openNextLevel();
                                 }
 
                                 @Override
                                 public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domores();
+                                    openNextLevel();
                                 }
 
                                 @Override
@@ -1379,7 +1379,7 @@ public class OnlinePlayGameFive extends Activity implements View.OnClickListener
                                 }
                             });
                         } else {
-                            domores();
+                            openNextLevel();
                         }
                     }
                 }

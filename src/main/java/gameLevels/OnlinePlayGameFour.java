@@ -135,7 +135,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
     // for add firebase database
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mLeaveGameReceiver;
     final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 7;
 
 
@@ -200,7 +200,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                 if (adType != 0) {
 
                     try {
-                        domores();
+                        openNextLevel();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -368,7 +368,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
         // The quit broadcast uses the action "BrodcastForMSG". It must match the action the sender
         // uses, and the filter in onResume uses the same string.
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mLeaveGameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("BrodcastForMSG")) {
@@ -409,7 +409,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
      * Starts level five with the same opponent data and closes this level; whoever played first
      * here plays first there. Every end-of-game ad path ends here.
      */
-    private void domores() {
+    private void openNextLevel() {
         Intent i = new Intent(OnlinePlayGameFour.this, OnlinePlayGameFive.class);
         i.putExtra("StrtName", StrtName);
         i.putExtra("StrtEmail", StrtEmail);
@@ -426,14 +426,14 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
         super.onPause();
         // The quit receiver is registered only between onResume and onPause. A partner-quit
         // broadcast sent while this screen is paused is not received.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLeaveGameReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // other player leave game
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("BrodcastForMSG"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLeaveGameReceiver, new IntentFilter("BrodcastForMSG"));
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                         // "success" equal to "1" means FCM accepted the message for the single
                         // token.
                         if (jsonObj.getString("success").equalsIgnoreCase("1")) {
-                            startActivityDialog();
+                            openPlayerList();
                         } else {
                             Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameFour.this);
                         }
@@ -1260,7 +1260,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
     }
 
-    private void startActivityDialog() {
+    private void openPlayerList() {
         startActivity(new Intent(OnlinePlayGameFour.this, ActivityOnlinePlayUserList.class));
         isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         finish();
@@ -1344,7 +1344,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
             // After 5000 ms the order is: the Facebook interstitial if it is loaded and valid,
             // otherwise a StartApp ad if it is ready, otherwise straight to level five. Every path
-            // reaches domores.
+            // reaches openNextLevel.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1352,7 +1352,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                     if (interstitialAd != null) {
                         if (interstitialAd.isAdLoaded()) {
                             if (!interstitialAd.isAdInvalidated()) {
-                                // adType 2 makes onInterstitialDismissed call domores. This branch
+                                // adType 2 makes onInterstitialDismissed call openNextLevel. This branch
                                 // has no other route to level five.
                                 adType = 2;
                                 interstitialAd.show();
@@ -1362,7 +1362,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                                     startAppAd.showAd(new AdDisplayListener() {
                                         @Override
                                         public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                            domores();
+                                            openNextLevel();
                                         }
 
                                         @Override
@@ -1377,11 +1377,11 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
                                         @Override
                                         public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                            domores();
+                                            openNextLevel();
                                         }
                                     });
                                 } else {
-                                    domores();
+                                    openNextLevel();
                                 }
                             }
                         } else {
@@ -1389,7 +1389,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                                 startAppAd.showAd(new AdDisplayListener() {
                                     @Override
                                     public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domores();
+                                        openNextLevel();
                                     }
 
                                     @Override
@@ -1404,11 +1404,11 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
                                     @Override
                                     public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domores();
+                                        openNextLevel();
                                     }
                                 });
                             } else {
-                                domores();
+                                openNextLevel();
                             }
                         }
                     } else {
@@ -1416,7 +1416,7 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
                             startAppAd.showAd(new AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domores();
+                                    openNextLevel();
                                 }
 
                                 @Override
@@ -1431,11 +1431,11 @@ public class OnlinePlayGameFour extends Activity implements View.OnClickListener
 
                                 @Override
                                 public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domores();
+                                    openNextLevel();
                                 }
                             });
                         } else {
-                            domores();
+                            openNextLevel();
                         }
                     }
 

@@ -133,7 +133,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
     private int adshowCount = 0;
     private boolean flagAd1 = false, flagAd2 = false, flagAd3 = false, flagAd4 = false;
     private int adType= 0;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mLeaveGameReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,7 +188,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                 // In-game ads set adType 0, so closing them returns to play.
                 if (adType != 0) {
                     try {
-                        domores();
+                        openNextLevel();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -324,7 +324,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         });
         // The quit notice arrives as a local broadcast with the action "BrodcastForMSG"; the
         // sender must use the same spelling.
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mLeaveGameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("BrodcastForMSG")) {
@@ -346,7 +346,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
      * Starts level four against the same opponent. IsPlayFirst is passed on as it came, so whoever
      * rolled first here rolls first on the next screen.
      */
-    private void domores() {
+    private void openNextLevel() {
         Intent intent = new Intent(OnlinePlayGameThree.this, OnlinePlayGameFour.class);
         intent.putExtra("StrtName", StrtName);
         intent.putExtra("StrtEmail", StrtEmail);
@@ -363,14 +363,14 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
         super.onPause();
         // Unregistered while paused, so a quit notice that arrives in the background is not shown
         // on return.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLeaveGameReceiver);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLeaveGameReceiver,
                 new IntentFilter("BrodcastForMSG"));
     }
 
@@ -1178,7 +1178,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                         // back to the user list.
                         String sStatus = mainJsonObject.getString("success");
                         if (sStatus.equalsIgnoreCase("1")) {
-                            startActivityDialog();
+                            openPlayerList();
                         } else {
                             Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameThree.this);
                         }
@@ -1203,7 +1203,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
     /**
      * Finishing here triggers onDestroy, which sends no second notice.
      */
-    private void startActivityDialog() {
+    private void openPlayerList() {
         startActivity(new Intent(OnlinePlayGameThree.this, ActivityOnlinePlayUserList.class));
         isAllowDestroy = false;
         finish();
@@ -1237,7 +1237,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
     /**
      * Shows the win or loss dialog for 4000 ms, then tries an interstitial and moves to
-     * OnlinePlayGameFour. Every path ends in domores: directly, from the StartApp listener, or
+     * OnlinePlayGameFour. Every path ends in openNextLevel: directly, from the StartApp listener, or
      * from onInterstitialDismissed when the Facebook ad is shown.
      */
     private void CreateWinningDialog(String FirstMSG, String strWinLost) {
@@ -1287,7 +1287,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                                 startAppAd.showAd(new AdDisplayListener() {
                                     @Override
                                     public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domores();
+                                        openNextLevel();
                                     }
 
                                     @Override
@@ -1300,12 +1300,12 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
                                     @Override
                                     public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domores();
+                                        openNextLevel();
                                     }
                                 });
 
                             } else {
-                                domores();
+                                openNextLevel();
                             }
                         } else {
                             // adType 2 tells onInterstitialDismissed to continue to the next level
@@ -1318,7 +1318,7 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
                             startAppAd.showAd(new AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domores();
+                                    openNextLevel();
                                 }
 
                                 @Override
@@ -1331,12 +1331,12 @@ public class OnlinePlayGameThree extends Activity implements View.OnClickListene
 
                                 @Override
                                 public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domores();
+                                    openNextLevel();
                                 }
                             });
 
                         } else {
-                            domores();
+                            openNextLevel();
                         }
                     }
                 }

@@ -132,7 +132,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     private RecyclerView chatRecycle;
     private TextView txtUserNameOfChat;
     private ChatAdapter mChatAdapter;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mLeaveGameReceiver;
 
     private EditText edtChat;
     private Button btnSend;
@@ -204,7 +204,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
 
                 if (adType != 0) {
                     try {
-                        domored();
+                        openNextLevel();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -358,7 +358,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         });
 
 
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mLeaveGameReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("BrodcastForMSG")) {
@@ -398,7 +398,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
      * Starts level three with the same opponent data. IsPlayFirst is passed on as it came, so
      * whoever played first here plays first there.
      */
-    private void domored() {
+    private void openNextLevel() {
         Intent intent = new Intent(OnlinePlayGameTwo.this, OnlinePlayGameThree.class);
         intent.putExtra("StrtName", StrtName);
         intent.putExtra("StrtEmail", StrtEmail);
@@ -417,13 +417,13 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(OnlinePlayGameTwo.this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(OnlinePlayGameTwo.this).unregisterReceiver(mLeaveGameReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(OnlinePlayGameTwo.this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(OnlinePlayGameTwo.this).registerReceiver(mLeaveGameReceiver,
                 new IntentFilter("BrodcastForMSG"));
     }
 
@@ -1259,7 +1259,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                         JSONObject root2 = new JSONObject(resp);
                         String Result = root2.getString("success");
                         if (Result.equalsIgnoreCase("1")) {
-                            startActivityDialog();
+                            openPlayerList();
                         } else {
                             Utils.showToastShort("Please Close and Reopen your App ! OR Network Problem !", OnlinePlayGameTwo.this);
                         }
@@ -1279,7 +1279,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
         }
     }
 
-    private void startActivityDialog() {
+    private void openPlayerList() {
         startActivity(new Intent(OnlinePlayGameTwo.this, ActivityOnlinePlayUserList.class));
         isAllowDestroy = false; // the notice is sent; onDestroy sends no second one
         // finish removes the game from the back stack, so Back from the player list does not
@@ -1378,7 +1378,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
             }
             // After 4000 ms the result dialog closes. The app tries the Facebook interstitial
             // first, then a StartApp ad, and otherwise goes straight on. Every path ends in
-            // domored.
+            // openNextLevel.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1395,7 +1395,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                                 startAppAd.showAd(new AdDisplayListener() {
                                     @Override
                                     public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domored();
+                                        openNextLevel();
                                     }
 
                                     @Override
@@ -1410,13 +1410,13 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
 
                                     @Override
                                     public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                        domored();
+                                        openNextLevel();
                                     }
 
 
                                 });
                             } else {
-                                domored();
+                                openNextLevel();
                             }
                         }
                     }else{
@@ -1424,7 +1424,7 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
                             startAppAd.showAd(new AdDisplayListener() {
                                 @Override
                                 public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domored();
+                                    openNextLevel();
                                 }
 
                                 @Override
@@ -1439,13 +1439,13 @@ public class OnlinePlayGameTwo extends Activity implements View.OnClickListener 
 
                                 @Override
                                 public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
-                                    domored();
+                                    openNextLevel();
                                 }
 
 
                             });
                         } else {
-                            domored();
+                            openNextLevel();
                         }
 
                     }
