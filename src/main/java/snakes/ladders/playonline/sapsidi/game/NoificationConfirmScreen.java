@@ -41,7 +41,7 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
     private String StrtName,StrtEmail,opponent_token,StrToken,StrUserID,StrMyUserName,StrMyEmailId,StrOppUserId;
     private SharedPreferences prefSnakeData;
     private SharedPreferences.Editor editorUserLoginData;
-    private Animation animFadein;
+    private Animation animZoomOut;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,8 +89,8 @@ public class NoificationConfirmScreen extends Activity implements View.OnClickLi
         // start the animation!
         frameAnimation.start();
 
-        animFadein = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_out);
-        imgBackNew.startAnimation(animFadein);
+        animZoomOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.zoom_out);
+        imgBackNew.startAnimation(animZoomOut);
     }
 
     private void FetchXmlID() {
